@@ -57,7 +57,7 @@ public interface ApiInterface {
             @Body RequestBody data);
 
     @FormUrlEncoded
-    @Headers("Accept : application/json")
+    @Headers("Accept: application/json")
     @POST("eventactivity-add")
     Call<ServerResponseForAddEvent> sendDataToServer(
             @Field("class_filter") String class_filter,

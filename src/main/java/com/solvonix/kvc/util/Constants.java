@@ -15,7 +15,7 @@ public class Constants {
      */
     public static class URL {
 
-        public static final String BASE_URL = "https://school-portal.example/api/";
+        public static final String BASE_URL = com.solvonix.kvc.BuildConfig.SERVER_URL;
         public static final String LOGIN_URL = "login";
         public static final String QRCODE_SCANNED_WEBVIEW_URL = BASE_URL + "user-publicview/";
         public static final String UPLOAD_FILE_URL = "file-add";
@@ -26,7 +26,7 @@ public class Constants {
          */
         public static final String LOGOYT_URL = "logout?token=";
         public static final String GCM_REGISTRATION_POST = "user-device-id";
-        public static final String UPLOAD_REMARK = "https://school-portal.example/api/remark-addforparent";
+        public static final String UPLOAD_REMARK = BASE_URL + "remark-addforparent";
         public static final String UPLOAD_FILE_COMPLETE_URL = BASE_URL + "file-add";
         public static final String HOI_HEADER = BASE_URL+ "hoi-image?token=";
         public static final String HOI_MESSAGE = BASE_URL+ "hoi-message-list?token=";

@@ -63,7 +63,7 @@ import com.solvonix.kvc.view.remarks.RemarksFragment;
 import com.solvonix.kvc.view.tab.TabViewFragment;
 import com.solvonix.kvc.view.uploadfile.CreateFolderFragment;
 
-import io.fabric.sdk.android.services.concurrency.AsyncTask;
+import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -646,7 +646,7 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
         @Override
         protected String doInBackground(String... strings) {
             // read json menu from assets
-            readJsonMenuFromAssets();
+            readJsonMenuFromAssets(getActivity());
             return null;
         }
 
@@ -664,13 +664,13 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
      * asset opened and closed without an IOException. Otherwise the cleared public menu stays
      * empty.
      */
-    private void readJsonMenuFromAssets() {
+    public static void readJsonMenuFromAssets(Context context) {
         StringBuilder returnString = new StringBuilder();
         BufferedReader reader = null;
         try {
             reader =
                     new BufferedReader(
-                            new InputStreamReader(getActivity().getAssets().open("public_menu.json"), "UTF-8"));
+                            new InputStreamReader(context.getAssets().open("public_menu.json"), "UTF-8"));
 
             // do reading, usually loop until end of file reading
             String mLine;
@@ -679,7 +679,7 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
             }
         }  catch (IOException e) {
 
-            Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             if (reader != null) {
                 try {
@@ -687,13 +687,13 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
                     parseMenu(returnString.toString());
                 } catch (IOException e) {
 
-                    Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
-    private void parseMenu(String stringResult) {
+    private static void parseMenu(String stringResult) {
         try {
             // A missing "menu" key or malformed JSON is logged, and whatever was already saved is
             // kept.
@@ -705,7 +705,7 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
         }
     }
 
-    private void parseMenuData(JSONArray menuArray) throws JSONException {
+    private static void parseMenuData(JSONArray menuArray) throws JSONException {
 
         final int length = menuArray.length();
 
@@ -744,7 +744,7 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
 
     }
 
-    private void parseSubMenus(JSONArray childrenArray, PublicMainMenu mainMenu) throws JSONException {
+    private static void parseSubMenus(JSONArray childrenArray, PublicMainMenu mainMenu) throws JSONException {
 
         final int length = childrenArray.length();
         if(length > 0 ) {

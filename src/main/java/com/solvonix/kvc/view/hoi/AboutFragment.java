@@ -114,7 +114,7 @@ public class AboutFragment extends MasterFragment {
 
         webSettings.setAppCachePath(dir.toString());
         webSettings.setAllowFileAccess(true);
-        mLoadURL = "https://portal.example/api/about-hoi?token=" + Util.getCurrentActiveUser().getKey();
+        mLoadURL = com.solvonix.kvc.util.Constants.URL.HOI_ABOUT + Util.getCurrentActiveUser().getKey();
         loadURL();
     }
 

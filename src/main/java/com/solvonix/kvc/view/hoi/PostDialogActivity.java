@@ -92,7 +92,7 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
     SelectedImageAdapter mImageAdapter;
     private MaterialDialog mProgressDialog;
 
-    String mLoadURL = "https://api.example/api/hoi-message-list?token=YOUR_TOKEN";
+    String mLoadURL = com.solvonix.kvc.util.Constants.URL.HOI_MESSAGE + "YOUR_TOKEN";
 
     ArrayList<ImageEntry> InitialImage = new ArrayList<>();
 

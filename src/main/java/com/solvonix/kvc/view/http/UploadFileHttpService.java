@@ -54,7 +54,7 @@ public class UploadFileHttpService {
                                 .build();
 
                         Request request = new Request.Builder()
-                                .url("https://files.example/api/file-add")
+                                .url(com.solvonix.kvc.util.Constants.URL.UPLOAD_FILE_COMPLETE_URL)
                                 .post(requestBody)
                                 .build();
 

@@ -58,7 +58,7 @@ public class UploadRemarkFileHttpService {
                                 .build();
 
                         Request request = new Request.Builder()
-                                .url("https://remarks.example/api/remark-addforparent")
+                                .url(com.solvonix.kvc.util.Constants.URL.UPLOAD_REMARK)
                                 .post(requestBody)
                                 .build();
 

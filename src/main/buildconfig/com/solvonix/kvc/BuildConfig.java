@@ -8,7 +8,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 27;
   public static final String VERSION_NAME = "2.0.4";
   public static final String APP_NAME = "Sample Academy";
-  public static final String SERVER_URL = "https://school-portal.example/api/";
+  public static final String SERVER_URL = "${server.url}";
   public static final String DASHBOARD_BOTTOM = "tcp_bottom";
   public static final String PUBLIC_DRAWER_HEADER = "loyaltyacademy_college_school_logo";
   public static final String PUBLIC_DRAWER_FOOTER = "powered_by";

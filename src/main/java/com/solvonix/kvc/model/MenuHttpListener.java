@@ -1,0 +1,7 @@
+package com.solvonix.kvc.model;
+
+public interface MenuHttpListener {
+    void setMenuSuccess();
+
+    void setMenuFailure();
+}

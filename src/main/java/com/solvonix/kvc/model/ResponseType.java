@@ -1,0 +1,5 @@
+package com.solvonix.kvc.model;
+
+public enum ResponseType {
+    SUCCESS, FAILURE
+}

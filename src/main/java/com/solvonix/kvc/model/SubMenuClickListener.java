@@ -1,0 +1,5 @@
+package com.solvonix.kvc.model;
+
+public interface SubMenuClickListener {
+    void setSubMenuClicked(SubMenu subMenu, int position);
+}

@@ -1,0 +1,5 @@
+package com.solvonix.kvc.model.listener;
+
+public interface UploadFileClickListener {
+    void onUploadFileClickListener();
+}

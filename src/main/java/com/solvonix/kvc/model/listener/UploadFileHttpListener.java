@@ -1,0 +1,7 @@
+package com.solvonix.kvc.model.listener;
+
+public interface UploadFileHttpListener {
+    void setUploadFileSuccess(String fileName);
+
+    void setUploadFileFailure(String errorMessage);
+}
