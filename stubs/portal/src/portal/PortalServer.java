@@ -264,6 +264,7 @@ public class PortalServer {
         JsonObject cms = seed.getAsJsonObject("cms");
         JsonArray albums = cms.getAsJsonArray("cmsGallery");
         JsonElement data = cms.get(head);
+        if (!head.equals("cmsGalleryImages") && !rest.equals("32")) return json(404, status("failure", "reason", "No such college")); // the app is college 32
         if (head.equals("cmsDashboard")) {
             JsonObject d = new JsonObject();
             d.add("news", cms.get("cmsNews"));

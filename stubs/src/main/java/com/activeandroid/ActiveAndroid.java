@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -20,6 +22,8 @@ import java.util.Set;
 public final class ActiveAndroid {
     private static SQLiteOpenHelper helper;
     private static final Set<Class<?>> created = new HashSet<>();
+    /** A row loaded again while its object is in use is that same object (the drawer marks loaded menus selected). */
+    private static final Map<String, WeakReference<Model>> inUse = Collections.synchronizedMap(new HashMap<>());
 
     private ActiveAndroid() {
     }
@@ -41,6 +45,7 @@ public final class ActiveAndroid {
             }
         };
         created.clear();
+        inUse.clear();
     }
 
     static SQLiteDatabase db() {
@@ -120,7 +125,10 @@ public final class ActiveAndroid {
     private static <T extends Model> T load(Class<T> type, Cursor c, Map<String, Model> loaded) {
         try {
             long id = c.getLong(c.getColumnIndexOrThrow("Id"));
-            T row = newRow(type);
+            WeakReference<Model> ref = inUse.get(type.getName() + "#" + id);
+            Model kept = ref == null ? null : ref.get();
+            T row = type.isInstance(kept) ? type.cast(kept) : newRow(type);
+            inUse.put(type.getName() + "#" + id, new WeakReference<>(row));
             row.setId(id);
             loaded.put(type.getName() + "#" + id, row);
             for (Field f : columns(type)) {

@@ -21,6 +21,7 @@ import com.solvonix.kvc.R;
 import com.solvonix.kvc.api.ApiClient;
 import com.solvonix.kvc.api.ApiInterface;
 import com.solvonix.kvc.view.MasterFragment;
+import com.solvonix.kvc.view.drawer.NavHomeActivity;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 import java.lang.reflect.Type;
@@ -77,7 +78,7 @@ public class AlbumDetailFragment extends MasterFragment implements GalleryListAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_album_detail, container, false);
         unbinder = ButterKnife.bind(this, v);
-        ((PublicNavDrawerActivity) getActivity()).setTitle(albumHelper.getTitle());
+        if (getActivity() instanceof NavHomeActivity) ((NavHomeActivity) getActivity()).setTitle(albumHelper.getTitle()); else ((PublicNavDrawerActivity) getActivity()).setTitle(albumHelper.getTitle());
         onGalleryImageListner = this;
         return v;
     }

@@ -21,6 +21,7 @@ import com.solvonix.kvc.R;
 import com.solvonix.kvc.api.ApiClient;
 import com.solvonix.kvc.api.ApiInterface;
 import com.solvonix.kvc.view.MasterFragment;
+import com.solvonix.kvc.view.drawer.NavHomeActivity;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 import java.lang.reflect.Type;
@@ -73,10 +74,8 @@ public class EventsFragment extends MasterFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_events, container, false);
-        // The host activity must be a PublicNavDrawerActivity, or the title cast that follows
-        // throws.
         unbinder = ButterKnife.bind(this, view);
-        ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
+        if (getActivity() instanceof NavHomeActivity) ((NavHomeActivity) getActivity()).setTitle(publicMainMenu.getName()); else ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
 
         return view;
     }

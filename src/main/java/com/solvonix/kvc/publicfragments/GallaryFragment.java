@@ -21,6 +21,7 @@ import com.solvonix.kvc.R;
 import com.solvonix.kvc.api.ApiClient;
 import com.solvonix.kvc.api.ApiInterface;
 import com.solvonix.kvc.view.MasterFragment;
+import com.solvonix.kvc.view.drawer.NavHomeActivity;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 import java.lang.reflect.Type;
@@ -79,7 +80,7 @@ public class GallaryFragment extends MasterFragment implements AlbumListAdapter.
         // fields are null.
         unbinder = ButterKnife.bind(this, view);
         onAlbumClickListner = this;
-        ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
+        if (getActivity() instanceof NavHomeActivity) ((NavHomeActivity) getActivity()).setTitle(publicMainMenu.getName()); else ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
         return view;
     }
 

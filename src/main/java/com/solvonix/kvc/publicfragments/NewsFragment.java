@@ -21,6 +21,7 @@ import com.solvonix.kvc.R;
 import com.solvonix.kvc.api.ApiClient;
 import com.solvonix.kvc.api.ApiInterface;
 import com.solvonix.kvc.view.MasterFragment;
+import com.solvonix.kvc.view.drawer.NavHomeActivity;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 import java.lang.reflect.Type;
@@ -74,7 +75,7 @@ public class NewsFragment extends MasterFragment {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         // Binding has to happen before any @BindView field is used.
         unbinder = ButterKnife.bind(this, view);
-        ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
+        if (getActivity() instanceof NavHomeActivity) ((NavHomeActivity) getActivity()).setTitle(publicMainMenu.getName()); else ((PublicNavDrawerActivity) getActivity()).setTitle(publicMainMenu.getName());
         return view;
     }
 

@@ -12,9 +12,11 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.solvonix.kvc.PublicMainMenu;
 import com.solvonix.kvc.R;
 import com.solvonix.kvc.model.User;
 import com.solvonix.kvc.util.AlertAlarm.NotificationActionService;
+import com.solvonix.kvc.view.drawer.NavigationDrawerFragment;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 public class TCPFirebaseMessagingService extends FirebaseMessagingService {
@@ -70,6 +72,8 @@ public class TCPFirebaseMessagingService extends FirebaseMessagingService {
                 Log.d(TAG, "Public Message data payload: " + remoteMessage.getData());
                 String notifTitle = remoteMessage.getData().get("title");
                 String notifBody = remoteMessage.getData().get("message");
+                // PublicNavDrawerActivity shows the stored public menu: load it if nothing has yet.
+                if (PublicMainMenu.getAll().isEmpty()) NavigationDrawerFragment.readJsonMenuFromAssets(this);
                 createPublicNotification(notifTitle, notifBody);
 
             }

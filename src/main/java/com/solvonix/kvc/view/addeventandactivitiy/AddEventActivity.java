@@ -402,6 +402,21 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     private void loadData() {
+        ApiClient.getClient().create(ApiInterface.class).loadDropDownData(getAll().get(0).getKey()).enqueue(new Callback<List<EventActivitiesDropDownHelper>>() {
+            @Override
+            public void onResponse(Call<List<EventActivitiesDropDownHelper>> call, Response<List<EventActivitiesDropDownHelper>> response) {
+                dismissDialog();
+                Util.setEventAndActivitiesData(new Gson().toJson(response.body()));
+                eventActivitiesDropDownList = response.body();
+                adapterSpinner1 = new FacultySpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, response.body());
+                initSpinnerHintAndFloatingLabel();
+            }
+
+            @Override
+            public void onFailure(Call<List<EventActivitiesDropDownHelper>> call, Throwable t) {
+                dismissDialog();
+            }
+        });
     }
 
     /**

@@ -856,9 +856,9 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
 
                     }
                 } else {
-                    // With no faculty, level or class chosen, clearing the section keeps the
-                    // current filter as it is.
-                    if (facultyPosition == -1 || levelPosition == -1 || classPosition == -1) {
+                    // With no faculty, level or class chosen, or a class of a course, clearing the
+                    // section keeps the current filter as it is.
+                    if (facultyPosition == -1 || levelPosition == -1 || classPosition == -1 || eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getClasses() == null) {
 
                     } else {
                         loadClassFilter(eventActivitiesDropDownList.get(facultyPosition).getId(),

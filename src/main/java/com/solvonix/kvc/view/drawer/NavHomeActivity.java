@@ -118,6 +118,12 @@ public class NavHomeActivity extends AppCompatActivity implements NavigationDraw
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mNavigationDrawerFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void openNoHistoryFragment(Fragment fragment) {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container, fragment);

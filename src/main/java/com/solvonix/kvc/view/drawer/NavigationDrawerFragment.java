@@ -44,6 +44,7 @@ import com.solvonix.kvc.model.SubMenuClickListener;
 import com.solvonix.kvc.model.User;
 import com.solvonix.kvc.model.listener.LogOutListener;
 import com.solvonix.kvc.publicfragments.AboutFragment;
+import com.solvonix.kvc.publicfragments.EventsFragment;
 import com.solvonix.kvc.publicfragments.GallaryFragment;
 import com.solvonix.kvc.publicfragments.NewsFragment;
 import com.solvonix.kvc.util.CircleTransform;
@@ -353,16 +354,16 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
             openFragment(remarkFragment);
             setActionBarTitle(subMenu.getName());
         } else if(subMenu.getName().equalsIgnoreCase("About")) {
-            final PublicMainMenu publicMainMenu = new PublicMainMenu("About", true, "cmsInfo/1", "");
+            final PublicMainMenu publicMainMenu = new PublicMainMenu("About", true, "cmsInfo/", "");
             openFullFragment(AboutFragment.newInstance(publicMainMenu));
         } else if(subMenu.getName().equalsIgnoreCase("News")) {
-            final PublicMainMenu publicMainMenu = new PublicMainMenu("News", true, "cmsNews/1", "");
+            final PublicMainMenu publicMainMenu = new PublicMainMenu("News", true, "cmsNews/", "");
             openFullFragment(NewsFragment.newInstance(publicMainMenu));
         } else if(subMenu.getName().equalsIgnoreCase("Events & Activities")) {
-            final PublicMainMenu publicMainMenu = new PublicMainMenu("Events & Activities", true, "cmsEvent/1", "");
-            openFullFragment(new AddEventsAndActivitiesFragment());
+            final PublicMainMenu publicMainMenu = new PublicMainMenu("Events & Activities", true, "cmsEvent/", "");
+            openFullFragment(EventsFragment.newInstance(publicMainMenu));
         } else if(subMenu.getName().equalsIgnoreCase("Gallery")) {
-            final PublicMainMenu publicMainMenu = new PublicMainMenu("Gallery", true, "cmsGallery/1", "");
+            final PublicMainMenu publicMainMenu = new PublicMainMenu("Gallery", true, "cmsGallery/", "");
             openFullFragment(GallaryFragment.newInstance(publicMainMenu));
         } else {
             setActionBarTitle(subMenu.getName());
