@@ -218,7 +218,7 @@ public class ExecutiveFragment extends Fragment {
      * addFragment keeps the page list and the title list the same length and order. getPageTitle
      * relies on that index match.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
