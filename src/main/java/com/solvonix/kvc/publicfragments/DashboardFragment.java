@@ -1,5 +1,7 @@
 package com.solvonix.kvc.publicfragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -459,6 +461,7 @@ public class DashboardFragment extends MasterFragment {
 
         @Override
         public void onSliderClick(BaseSliderView slider) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(slider.getBundle().getString("extra"))));
         }
     }
 }

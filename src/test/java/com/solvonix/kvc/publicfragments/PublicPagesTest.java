@@ -124,8 +124,17 @@ public class PublicPagesTest extends PortalTest {
                 "5", "Library hours extended", "Services & Facilities", "Library", "Transport", "Canteen", "Gallery")));
         assertTrue(!shown.contains("New science lab"));
         SliderLayout banner = page.findViewById(R.id.slider), gallery = page.findViewById(R.id.sliderGallery);
+        // The sliders cycle on a real-time timer: hold them on their first slide.
+        for (SliderLayout slider : new SliderLayout[] {banner, gallery}) slider.stopAutoCycle();
+        idleUntil(() -> true);
+        banner.setCurrentPosition(0);
+        gallery.setCurrentPosition(0);
         assertEquals(IMAGES + "banner1.png", banner.getCurrentSlider().getUrl());
         assertEquals("Admissions open for the new session", banner.getCurrentSlider().getDescription());
+        banner.getCurrentSlider().getView().performClick();
+        Intent link = shadowOf(site).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(BuildConfig.SERVER_URL + "page/home", link.getDataString());
         assertEquals(IMAGES + "album7-1.png", gallery.getCurrentSlider().getUrl());
 
         page.findViewById(R.id.full_container_news_2).performClick();
