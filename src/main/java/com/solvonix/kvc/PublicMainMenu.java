@@ -6,6 +6,7 @@ import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 import com.solvonix.kvc.model.User;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  * identified by its name.
  */
 @Table(name = "PublicMainMenu")
-public class PublicMainMenu extends Model {
+public class PublicMainMenu extends Model implements Serializable {
 
     @Column
     String icon;

@@ -56,13 +56,13 @@ public class PublicSubMenu extends Model {
     }
 
     /**
-     * Matches the parent column against mainMenu's name, while getSubMenuByMainMenu matches it
-     * against the id. mainMenu must not be null.
+     * Matches the parent column against mainMenu's id, as getSubMenuByMainMenu does. mainMenu must
+     * not be null.
      */
     public static List<PublicSubMenu> getAll(PublicMainMenu mainMenu) {
         return new Select()
                 .from(PublicSubMenu.class)
-                .where("PublicMainMenu = ?", mainMenu.getName())
+                .where("PublicMainMenu = ?", mainMenu.getId())
                 .execute();
     }
 

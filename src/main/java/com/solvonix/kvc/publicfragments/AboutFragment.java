@@ -79,12 +79,15 @@ public class AboutFragment extends MasterFragment {
 
     public static AboutFragment newInstance(PublicMainMenu publicMainMenu) {
         AboutFragment aboutFragment = new AboutFragment();
-        aboutFragment.publicMainMenu = publicMainMenu;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        aboutFragment.setArguments(bundle);
         return aboutFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
         unbinder = ButterKnife.bind(this, view);
         if (getActivity() instanceof PublicNavDrawerActivity) {

@@ -58,8 +58,8 @@ public class AboutUsFragment extends MasterFragment {
     String htmlText=" %s ";
 
     /**
-     * Must be created through this method, because onCreateView and onViewCreated dereference
-     * publicMainMenu without a null check.
+     * Must be created through this method, which keeps publicMainMenu in the arguments that
+     * onCreateView reads, also after the fragment is recreated.
      */
     public static AboutUsFragment newInstance(PublicMainMenu publicMainMenu){
         AboutUsFragment aboutUsFragment=new AboutUsFragment();
@@ -68,11 +68,14 @@ public class AboutUsFragment extends MasterFragment {
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-        this.publicMainMenu=publicMainMenu;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         // The host activity must be a PublicNavDrawerActivity, or the title cast throws
         // ClassCastException.
         View view=inflater.inflate(R.layout.fragment_about_us, container, false);
@@ -120,7 +123,7 @@ public class AboutUsFragment extends MasterFragment {
                         about_image.setVisibility(View.GONE);
                     }
 
-                    about_description.loadData(String.format(htmlText,newsHelperList.getDescription()),"text/html","utf-8");
+                    about_description.loadDataWithBaseURL(null, String.format(htmlText,newsHelperList.getDescription()),"text/html","utf-8", null);
                     loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -61,8 +61,8 @@ public class AlbumDetailFragment extends MasterFragment implements GalleryListAd
     private GalleryListAdapter.OnGalleryImageListner onGalleryImageListner;
 
     /**
-     * Must be created through this method, because albumHelper is dereferenced for the title and
-     * request path without a null check.
+     * Must be created through this method, which keeps albumHelper in the arguments. It is
+     * dereferenced for the title and request path without a null check.
      */
     public static AlbumDetailFragment newInstance(AlbumHelper albumHelper) {
         AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
@@ -71,11 +71,14 @@ public class AlbumDetailFragment extends MasterFragment implements GalleryListAd
     }
 
     private void setData(AlbumHelper albumHelper) {
-        this.albumHelper = albumHelper;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("albumHelper", albumHelper);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        albumHelper = (AlbumHelper) getArguments().getSerializable("albumHelper");
         View v = inflater.inflate(R.layout.fragment_album_detail, container, false);
         unbinder = ButterKnife.bind(this, v);
         if (getActivity() instanceof NavHomeActivity) ((NavHomeActivity) getActivity()).setTitle(albumHelper.getTitle()); else ((PublicNavDrawerActivity) getActivity()).setTitle(albumHelper.getTitle());

@@ -1,10 +1,12 @@
 package com.solvonix.kvc.publicfragments;
 
+import java.io.Serializable;
+
 /**
  * A gallery album (JSON: id, title, description, imagePath, width, height, createdAt
  * "yyyy-MM-dd hh:mm:ss", img_count as text); expanded is the row's state, not JSON.
  */
-public class AlbumHelper {
+public class AlbumHelper implements Serializable {
 
     private int id;
     private String title;

@@ -135,11 +135,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
             viewHolder.description_box.setVisibility(View.GONE);
         }
 
-        // The body's visibility follows the stored flag, separate from whether the box is shown.
+        // The body's visibility and the arrow follow the stored flag, separate from whether the box
+        // is shown.
         if(albumHelper.isExpanded()){
             viewHolder.description.setVisibility(View.VISIBLE);
+            viewHolder.arrow.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
         }else {
             viewHolder.description.setVisibility(View.GONE);
+            viewHolder.arrow.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
         }
 
         // A tap flips the item's flag, swaps the arrow icon and shows or hides the body. The
@@ -168,6 +171,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
 
             rotateAnimation.setDuration(200);
             rotateAnimation.setFillAfter(true);
+            viewHolder.arrow.startAnimation(rotateAnimation);
 
         });
 

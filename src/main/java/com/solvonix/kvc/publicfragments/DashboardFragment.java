@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -122,6 +123,10 @@ public class DashboardFragment extends MasterFragment {
     Button contact;
     private Unbinder unbinder;
     private PublicMainMenu publicMainMenu;
+    // The dashboard request and the slider tasks, cancelled when the view goes.
+    private Call<String> call;
+    private LoadBannerSlider loadBannerSlider;
+    private LoadGallarySlider loadGallarySlider;
 
     /**
      * Creates the fragment and stores the menu entry on the instance.
@@ -173,7 +178,7 @@ public class DashboardFragment extends MasterFragment {
 
     /**
      * Hides content and error and shows the spinner, then fetches the path as a raw string. A JSON
-     * error in parsing or a network failure switches to the error layout.
+     * error in parsing, a reply with no body or a network failure switches to the error layout.
      */
     private void loadData(String s) {
 
@@ -181,7 +186,7 @@ public class DashboardFragment extends MasterFragment {
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClientForString().create(ApiInterface.class);
-        Call<String> call = apiInterface.loadPublicProfileData(s);
+        call = apiInterface.loadPublicProfileData(s);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -204,7 +209,9 @@ public class DashboardFragment extends MasterFragment {
                     full_dashboard.setVisibility(View.VISIBLE);
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
+                    // A non-2xx reply has a null body, which the parser rejects with a
+                    // NullPointerException.
                     e.printStackTrace();
                     full_dashboard.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
@@ -215,6 +222,8 @@ public class DashboardFragment extends MasterFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // A call cancelled in onDestroyView has no views left to update.
+                if (call.isCanceled()) return;
                 // Content needs no hiding here because loadData already hid it.
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -230,11 +239,11 @@ public class DashboardFragment extends MasterFragment {
 
         // A new task instance is created per call because an AsyncTask can execute only once.
         // Slides are added in onPostExecute, on the main thread.
-        LoadBannerSlider loadBannerSlider = new LoadBannerSlider();
+        loadBannerSlider = new LoadBannerSlider();
         loadBannerSlider.execute(dashboardHelper.getBannerList());
 
 
-        LoadGallarySlider loadGallarySlider = new LoadGallarySlider();
+        loadGallarySlider = new LoadGallarySlider();
         loadGallarySlider.execute(dashboardHelper.getGallarylist());
 
         updateEventAndNews(dashboardHelper);
@@ -370,6 +379,9 @@ public class DashboardFragment extends MasterFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        call.cancel();
+        if (loadBannerSlider != null) loadBannerSlider.cancel(false);
+        if (loadGallarySlider != null) loadGallarySlider.cancel(false);
         unbinder.unbind();
     }
 
@@ -377,9 +389,9 @@ public class DashboardFragment extends MasterFragment {
     public class LoadGallarySlider extends AsyncTask<List<GalleryHelper>, String, HashMap<String, GalleryHelper>> {
         @Override
         protected HashMap<String, GalleryHelper> doInBackground(List<GalleryHelper>... lists) {
-            // Keys are list indices as strings, "0", "1" and so on. Slides are added in HashMap
-            // key iteration order, which need not match list order.
-            HashMap<String, GalleryHelper> url_maps = new HashMap<>();
+            // Keys are list indices as strings, "0", "1" and so on. The map keeps insertion order,
+            // so slides are added in list order.
+            HashMap<String, GalleryHelper> url_maps = new LinkedHashMap<>();
             List<GalleryHelper> bannerList = lists[0];
 
             for (int i = 0; i < bannerList.size(); i++) {
@@ -420,7 +432,7 @@ public class DashboardFragment extends MasterFragment {
     public class LoadBannerSlider extends AsyncTask<List<BannerHelper>, String, HashMap<String, BannerHelper>> {
         @Override
         protected HashMap<String, BannerHelper> doInBackground(List<BannerHelper>... lists) {
-            HashMap<String, BannerHelper> url_maps = new HashMap<>();
+            HashMap<String, BannerHelper> url_maps = new LinkedHashMap<>();
             List<BannerHelper> bannerList = lists[0];
 
             for (int i = 0; i < bannerList.size(); i++) {

@@ -1,10 +1,12 @@
 package com.solvonix.kvc.publicfragments;
 
+import java.io.Serializable;
+
 /**
  * A news or event item (JSON: title, description, publishedDate "yyyy-MM-dd...", image,
  * imagePath, width, height).
  */
-public class EventAndNewsHelper {
+public class EventAndNewsHelper implements Serializable {
 
     private String title;
     private String description;

@@ -55,8 +55,8 @@ public class EventsFragment extends MasterFragment {
 
 
     /**
-     * The only place publicMainMenu is set. onCreateView and loadData read it without a null
-     * check.
+     * publicMainMenu goes into the arguments here, and onCreateView reads it back from them.
+     * onCreateView and loadData read it without a null check.
      */
     public static EventsFragment newInstance(PublicMainMenu publicMainMenu) {
         EventsFragment fragment = new EventsFragment();
@@ -65,13 +65,15 @@ public class EventsFragment extends MasterFragment {
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-        this.publicMainMenu = publicMainMenu;
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_events, container, false);
         unbinder = ButterKnife.bind(this, view);

@@ -59,8 +59,8 @@ public class ExecutiveFragment extends Fragment {
 
 
     /**
-     * The only place publicMainMenu is set. onCreateView and loadData read it without a null
-     * check.
+     * publicMainMenu goes into the arguments here, and onCreateView reads it back from them.
+     * onCreateView and loadData read it without a null check.
      */
     public static ExecutiveFragment newInstance(PublicMainMenu publicMainMenu) {
         ExecutiveFragment fragment = new ExecutiveFragment();
@@ -69,13 +69,15 @@ public class ExecutiveFragment extends Fragment {
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-        this.publicMainMenu = publicMainMenu;
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_executive, container, false);
         // The host activity must be a PublicNavDrawerActivity, or the title cast that follows

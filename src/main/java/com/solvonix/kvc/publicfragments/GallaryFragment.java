@@ -60,8 +60,8 @@ public class GallaryFragment extends MasterFragment implements AlbumListAdapter.
 
 
     /**
-     * The menu entry is kept in a field. It must be non-null, because onCreateView and loadData
-     * both read from it.
+     * The menu entry is kept in the arguments, so a recreated fragment still has it. It must be
+     * non-null, because onCreateView and loadData both read from it.
      */
     public static GallaryFragment newInstance(PublicMainMenu publicMainMenu) {
         GallaryFragment fragment = new GallaryFragment();
@@ -70,11 +70,14 @@ public class GallaryFragment extends MasterFragment implements AlbumListAdapter.
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-        this.publicMainMenu = publicMainMenu;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         View view = inflater.inflate(R.layout.fragment_gallary, container, false);
         // Binding has to happen before any @BindView field is used. Until this line runs, those
         // fields are null.

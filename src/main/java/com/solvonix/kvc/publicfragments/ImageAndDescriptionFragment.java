@@ -54,7 +54,7 @@ public class ImageAndDescriptionFragment extends Fragment {
         } else {
             executive_image.setImageURI(Uri.parse(getArguments().getString("imagePath")));
         }
-        executive_message.loadData(String.format(" %s ", getArguments().getString("message")), "text/html", "utf-8");
+        executive_message.loadDataWithBaseURL(null, String.format(" %s ", getArguments().getString("message")), "text/html", "utf-8", null);
     }
 
     @Override

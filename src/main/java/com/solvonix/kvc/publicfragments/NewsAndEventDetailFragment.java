@@ -43,8 +43,8 @@ public class NewsAndEventDetailFragment extends MasterFragment {
 
 
     /**
-     * The item is kept in a field. It must be non-null, because onCreateView and onViewCreated
-     * both read it.
+     * The item is kept in the arguments, so a recreated fragment still has it. It must be
+     * non-null, because onCreateView and onViewCreated both read it.
      */
     public static NewsAndEventDetailFragment newInstance(EventAndNewsHelper eventAndNewsHelper) {
         NewsAndEventDetailFragment fragment = new NewsAndEventDetailFragment();
@@ -53,11 +53,14 @@ public class NewsAndEventDetailFragment extends MasterFragment {
     }
 
     private void setData(EventAndNewsHelper eventAndNewsHelper) {
-        this.eventAndNewsHelper = eventAndNewsHelper;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("eventAndNewsHelper", eventAndNewsHelper);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        eventAndNewsHelper = (EventAndNewsHelper) getArguments().getSerializable("eventAndNewsHelper");
         View view = inflater.inflate(R.layout.fragment_news_and_event_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
         toolbar.setNavigationIcon(R.drawable.ic_drawer_back);

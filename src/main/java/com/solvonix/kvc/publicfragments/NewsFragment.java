@@ -57,8 +57,8 @@ public class NewsFragment extends MasterFragment {
     Button tryagain;
 
     /**
-     * The menu entry is kept in a field. It must be non-null, because onCreateView and loadData
-     * both read from it.
+     * The menu entry is kept in the arguments, so a recreated fragment still has it. It must be
+     * non-null, because onCreateView and loadData both read from it.
      */
     public static NewsFragment newInstance(PublicMainMenu publicMainMenu) {
         NewsFragment fragment = new NewsFragment();
@@ -67,11 +67,14 @@ public class NewsFragment extends MasterFragment {
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-        this.publicMainMenu = publicMainMenu;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         // Binding has to happen before any @BindView field is used.
         unbinder = ButterKnife.bind(this, view);

@@ -49,8 +49,8 @@ public class ServiceAndFacilityFragment extends MasterFragment {
     private PublicMainMenu publicMainMenu;
 
     /**
-     * publicMainMenu lives only in a field set here. It must be non-null, because onCreateView
-     * reads its name and onViewCreated reads its URL.
+     * publicMainMenu is kept in the arguments, which onCreateView reads back. It must be non-null,
+     * because onCreateView reads its name and onViewCreated reads its URL.
      */
     public static ServiceAndFacilityFragment newInstance(PublicMainMenu publicMainMenu) {
         ServiceAndFacilityFragment serviceAndFacilityFragment = new ServiceAndFacilityFragment();
@@ -59,11 +59,14 @@ public class ServiceAndFacilityFragment extends MasterFragment {
     }
 
     private void setData(PublicMainMenu publicMainMenu) {
-      this.publicMainMenu = publicMainMenu;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("publicMainMenu", publicMainMenu);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicMainMenu = (PublicMainMenu) getArguments().getSerializable("publicMainMenu");
         View view = inflater.inflate(R.layout.fragment_service_and_facility, container, false);
 
         unbinder = ButterKnife.bind(this, view);

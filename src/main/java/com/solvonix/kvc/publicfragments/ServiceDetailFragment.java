@@ -19,8 +19,8 @@ import com.solvonix.kvc.view.MasterFragment;
 import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 /**
- * Shows one service's image and HTML description under its title. All four values arrive only
- * through newInstance.
+ * Shows one service's image and HTML description under its title. All four values arrive
+ * through newInstance, which keeps them in the arguments.
  */
 public class ServiceDetailFragment extends MasterFragment {
     @BindView(R.id.executive_message) TextView executive_message;
@@ -39,14 +39,20 @@ public class ServiceDetailFragment extends MasterFragment {
     }
 
     private void setData(String title, String imagePath, String description, String image) {
-        this.title = title;
-        this.imagePath = imagePath;
-        this.description = description;
-        this.image = image;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("imagePath", imagePath);
+        bundle.putString("description", description);
+        bundle.putString("image", image);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        imagePath = getArguments().getString("imagePath");
+        description = getArguments().getString("description");
+        image = getArguments().getString("image");
         View view = inflater.inflate(R.layout.fragment_service_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
         ((PublicNavDrawerActivity) getActivity()).setTitle(title);

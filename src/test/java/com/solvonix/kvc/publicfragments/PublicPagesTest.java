@@ -33,6 +33,7 @@ import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import java.util.stream.Collectors;
 
 public class PublicPagesTest extends PortalTest {
     public static final String IMAGES = BuildConfig.SERVER_URL + "images/";
+    private static ActivityController<PublicNavDrawerActivity> siteController;
     private PublicNavDrawerActivity site;
 
     /** The public site as the login screen's "View School Details" opens it. */
@@ -49,7 +51,13 @@ public class PublicPagesTest extends PortalTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.viewSchoolButton).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(PublicNavDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        siteController = Robolectric.buildActivity(PublicNavDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        return siteController.get();
+    }
+
+    /** The site rebuilt as after a rotation: its fragments come back through their no-argument constructors. */
+    private PublicNavDrawerActivity recreated() {
+        return site = siteController.recreate().get();
     }
 
     /** Lays a list out tall enough for all its rows. */
@@ -161,20 +169,34 @@ public class PublicPagesTest extends PortalTest {
     @Test
     public void dashboardThatFailsToLoadShowsTheErrorUntilTryAgainLoadsIt() {
         JsonObject cms = portal.seed.getAsJsonObject("cms");
-        JsonElement news = cms.remove("cmsNews");
-        View page;
-        try {
-            page = dashboard().getView();
-            assertEquals(View.VISIBLE, page.findViewById(R.id.errorLayout).getVisibility());
-            assertEquals(View.GONE, page.findViewById(R.id.full_dashboard).getVisibility());
-        } finally {
-            cms.add("cmsNews", news);
+        // Without news the reply lacks a part; without the gallery the server answers 400 with no body.
+        for (String part : new String[]{"cmsNews", "cmsGallery"}) {
+            JsonElement kept = cms.remove(part);
+            View page;
+            try {
+                page = dashboard().getView();
+                assertEquals(View.VISIBLE, page.findViewById(R.id.errorLayout).getVisibility());
+                assertEquals(View.GONE, page.findViewById(R.id.full_dashboard).getVisibility());
+            } finally {
+                cms.add(part, kept);
+            }
+            page.findViewById(R.id.tryagain).performClick();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.loadingLayout).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.errorLayout).getVisibility());
+            idleUntil(() -> page.findViewById(R.id.full_dashboard).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
+            assertTrue(texts(page).contains("Admissions open"));
         }
-        page.findViewById(R.id.tryagain).performClick();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.loadingLayout).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.errorLayout).getVisibility());
-        idleUntil(() -> page.findViewById(R.id.full_dashboard).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
+    @Test
+    public void dashboardLeftBeforeItsReplyLeavesTheNewDashboardWorking() {
+        dashboard().getView().findViewById(R.id.tryagain).performClick();
+        tap(site.findViewById(R.id.recyclerview), "Dashboard");
+        site.getSupportFragmentManager().executePendingTransactions();
+        View page = loaded(shownIn(site, R.id.fullContainer, DashboardFragment.class)).getView();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
         assertTrue(texts(page).contains("Admissions open"));
     }
 
@@ -207,7 +229,7 @@ public class PublicPagesTest extends PortalTest {
         View page = open("About Us", AboutUsFragment.class).getView();
         assertEquals("About Us", title(site));
         assertEquals(IMAGES + "about.png", image(page, R.id.about_image));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.about_description)).getLastLoadData().data.contains("<p>Hillside Model College was founded in 1995"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.about_description)).getLastLoadDataWithBaseURL().data.contains("<p>Hillside Model College was founded in 1995"));
     }
 
     @Test
@@ -285,7 +307,7 @@ public class PublicPagesTest extends PortalTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
             out.append(tabs.getTabAt(i).getText()).append(' ').append(image(tab, R.id.executive_image)).append(' ')
-                    .append(shadowOf((WebView) tab.findViewById(R.id.executive_message)).getLastLoadData().data.trim()).append('\n');
+                    .append(shadowOf((WebView) tab.findViewById(R.id.executive_message)).getLastLoadDataWithBaseURL().data.trim()).append('\n');
         }
         return out.toString();
     }
@@ -326,5 +348,33 @@ public class PublicPagesTest extends PortalTest {
         ServiceDetailFragment hostelPage = shownIn(site, R.id.container, ServiceDetailFragment.class);
         assertEquals("No description found", ((TextView) hostelPage.getView().findViewById(R.id.executive_message)).getText().toString());
         assertEquals("", image(hostelPage.getView(), R.id.executive_image));
+    }
+
+    @Test
+    public void pagesAndDetailsKeepTheirEntryWhenTheSiteIsRecreated() {
+        String[] menus = {"About Us", "Contact Us", "Executives"};
+        List<Class<? extends Fragment>> pages = Arrays.asList(AboutUsFragment.class, AboutFragment.class, ExecutiveFragment.class);
+        for (int i = 0; i < menus.length; i++) {
+            open(menus[i], pages.get(i));
+            loaded(shown(recreated(), pages.get(i)));
+            assertEquals(menus[i], title(site));
+        }
+        tap(open("News & Notices", NewsFragment.class).getView().findViewById(R.id.newslist), "Library hours extended");
+        shownIn(site, R.id.fullNewsContainer, NewsAndEventDetailFragment.class);
+        View news = shownIn(recreated(), R.id.fullNewsContainer, NewsAndEventDetailFragment.class).getView();
+        assertTrue(words(news).contains("The library now opens until 7 pm."));
+        site.getSupportFragmentManager().popBackStackImmediate();
+
+        tap(open("Services & Facilities", ServiceAndFacilityFragment.class).getView().findViewById(R.id.service_list), "Library");
+        shownIn(site, R.id.container, ServiceDetailFragment.class);
+        View library = shownIn(recreated(), R.id.container, ServiceDetailFragment.class).getView();
+        assertEquals("Library", title(site));
+        assertEquals("Ten thousand books and a quiet reading room.", ((TextView) library.findViewById(R.id.executive_message)).getText().toString().trim());
+
+        RecyclerView albums = open("Gallery", GallaryFragment.class).getView().findViewById(R.id.albums_list);
+        layOut(albums).getChildAt(0).findViewById(R.id.album_image).performClick();
+        loaded(shown(site, AlbumDetailFragment.class));
+        loaded(shown(recreated(), AlbumDetailFragment.class));
+        assertEquals("Sports week 2023", title(site));
     }
 }

@@ -121,7 +121,8 @@ public class PublicNavFragment extends MasterFragment implements NavigationDrawe
             startActivity(browserIntent);
         });
         // This also opens the dashboard as the first page, so it runs once the view and host
-        // exist.
+        // exist. A recreated activity gets its pages back from the fragment manager instead.
+        mFromSavedInstanceState = savedInstanceState != null;
         populdateNavRecyclerView();
     }
 
@@ -222,7 +223,7 @@ public class PublicNavFragment extends MasterFragment implements NavigationDrawe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
         // The first page is the dashboard from entry 0, with entry 0 marked selected.
-        openNoHistoryFullFragment(DashboardFragment.newInstance(mNavMenuDataList.get(0).getMainMenu()));
+        if (!mFromSavedInstanceState) openNoHistoryFullFragment(DashboardFragment.newInstance(mNavMenuDataList.get(0).getMainMenu()));
         setIsSelected(0);
     }
 

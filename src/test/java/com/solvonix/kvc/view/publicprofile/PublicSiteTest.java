@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvonix.kvc.PortalTest;
+import com.solvonix.kvc.PublicMainMenu;
+import com.solvonix.kvc.PublicSubMenu;
 import com.solvonix.kvc.R;
 import com.solvonix.kvc.publicfragments.AboutFragment;
 import com.solvonix.kvc.publicfragments.AlbumDetailFragment;
@@ -54,6 +56,10 @@ public class PublicSiteTest extends PortalTest {
         Intent started = shadowOf(site).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(site.isFinishing());
+        // Sub-menus are found through their main menu's id.
+        PublicMainMenu about = PublicMainMenu.getAll().get(1);
+        new PublicSubMenu(about, "History", false, "cmsHistory/", "").save();
+        assertEquals("History", PublicSubMenu.getAll(about).get(0).getName());
     }
 
     @Test
