@@ -135,13 +135,13 @@ public class PortalServer {
                 if ((u = user(str(in, "token"))) == null) return denied();
                 String title = str(in, "title");
                 return addFolder(u, title) ? json(200, status("success", "message", "Folder created"))
-                        : json(200, status("failure", "resaon", "A folder named " + title + " already exists"));
+                        : json(200, status("failure", "reason", "A folder named " + title + " already exists"));
             }
             case "file-add": case "remark-addforparent": {
                 List<Part> parts = multipart(body, ct);
                 if ((u = user(field(parts, "token"))) == null) return denied();
                 Part f = parts.stream().filter(p -> p.name.equals("file") && p.filename != null).findFirst().orElse(null);
-                if (f == null || f.bytes.length == 0) return json(200, status("failure", "resaon", "No file was received"));
+                if (f == null || f.bytes.length == 0) return json(200, status("failure", "reason", "No file was received"));
                 Stored s = file(f.filename, f.bytes);
                 s.title = field(parts, "title");
                 if (head.equals("file-add")) {

@@ -35,13 +35,28 @@ public abstract class PortalTest {
     protected static PortalServer portal;
 
     protected PortalTest() {
-        if (portal == null) {
-            try {
-                portal = new PortalServer(URI.create(BuildConfig.SERVER_URL).getPort());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            portal.start();
+        if (portal == null) startPortal();
+    }
+
+    private static void startPortal() {
+        try {
+            portal = new PortalServer(URI.create(BuildConfig.SERVER_URL).getPort());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        portal.start();
+    }
+
+    /** Runs the steps with the portal stopped, so requests fail to connect; then a fresh one keeps the sessions. */
+    protected static void whilePortalIsDown(Steps steps) throws Exception {
+        PortalServer down = portal;
+        down.stop();
+        try {
+            steps.run();
+        } finally {
+            startPortal();
+            portal.tokens.putAll(down.tokens);
+            portal.folders.putAll(down.folders);
         }
     }
 
@@ -58,6 +73,10 @@ public abstract class PortalTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    public interface Steps {
+        void run() throws Exception;
     }
 
     /** Logs in through the login screen and returns the home activity it opens. */

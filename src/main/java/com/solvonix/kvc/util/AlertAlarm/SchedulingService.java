@@ -37,6 +37,7 @@ public class SchedulingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         sendNotification("It's 07:00 PM. Please tap to Loyalty Academy for updates. Thank You ! Admin");
         setAlarm(this);
+        AlarmReceiver.completeWakefulIntent(intent);
         stopSelf();
         return START_NOT_STICKY;
     }

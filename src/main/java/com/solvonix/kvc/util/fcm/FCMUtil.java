@@ -46,6 +46,7 @@ public class FCMUtil {
                                 Log.v(TAG, "gcm post failure");
                                 if (response != null && response.body() != null) {
                                     Log.v(TAG, "gcm post failure code: " + response.code() + " message: " + response.body().toString());
+                                    response.body().close();
                                 }
                             }
                         }

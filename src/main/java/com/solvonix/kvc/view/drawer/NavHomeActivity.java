@@ -184,7 +184,8 @@ public class NavHomeActivity extends AppCompatActivity implements NavigationDraw
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-            getSupportFragmentManager().popBackStackImmediate();
+        // One page comes off the back stack; with none left, Back does its default.
+        if (!getSupportFragmentManager().popBackStackImmediate())
+            super.onBackPressed();
     }
 }

@@ -490,9 +490,9 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
-                // slideOffset runs from 0 (closed) to 1 (open) and is applied as-is as a pixel
-                // translation.
-                mainView.setTranslationX(slideOffset);
+                // slideOffset runs from 0 (closed) to 1 (open); the main view moves by that share
+                // of the drawer's width.
+                mainView.setTranslationX(slideOffset * drawerView.getWidth());
                 // Keeps the drawer drawn above the main view while sliding, then forces a new
                 // layout pass.
                 mDrawerLayout.bringChildToFront(drawerView);

@@ -60,21 +60,25 @@ public class FolderHttpService {
                             if (status.equalsIgnoreCase("success")){
                                 responseType = ResponseType.SUCCESS;
                             }else {
-                                errorMessage = jsonObject.getString("resaon");
+                                errorMessage = jsonObject.getString("reason");
                                 responseType = ResponseType.FAILURE;
                             }
 
                         } else {
                             Log.v(TAG, "failure response");
+                            response.body().close();
                             errorMessage = "folder cannot be created.";
                             responseType = ResponseType.FAILURE;
                         }
                     } catch (JSONException e) {
-                        // If JSON parsing or I/O throws, responseType stays null and onPostExecute
-                        // calls neither listener method.
+                        // If JSON parsing or I/O throws, the folder is reported as not created.
                         ThrowableExtension.printStackTrace(e);
+                        errorMessage = "folder cannot be created.";
+                        responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        errorMessage = "folder cannot be created.";
+                        responseType = ResponseType.FAILURE;
                     }
 
                     return responseType;
@@ -85,7 +89,6 @@ public class FolderHttpService {
                     super.onPostExecute(responseType);
 
                     try {
-                        // A null result matches neither branch, so nothing is reported.
                         if (responseType == ResponseType.FAILURE) {
                             Log.v(TAG,"reason: "+errorMessage);
                             mFolderHttpListener.setFolderCreateFailure(errorMessage);

@@ -32,8 +32,7 @@ public class LoginHttpService {
     public MenuHttpListener mMenuHttpListener;
 
     /**
-     * Set by parseUserData when a stored email matches and never reset. After one match on this
-     * instance, later logins never create a new User.
+     * Set by parseUserData when a stored email matches, and cleared at the start of each parse.
      */
     private boolean alreadyPreviousUser;
 
@@ -106,6 +105,7 @@ public class LoginHttpService {
                             responseType = ResponseType.SUCCESS;
 
                         } else {
+                            response.body().close();
                             responseType = ResponseType.FAILURE;
                         }
                     } catch (IOException e) {
@@ -144,8 +144,8 @@ public class LoginHttpService {
             class DoLoginAsync extends AsyncTask<Void, Void, ResponseType> {
 
                 /**
-                 * If JSON parsing or I/O throws, this stays null and onPostExecute notifies no
-                 * listener.
+                 * If JSON parsing or I/O throws, this is FAILURE with the generic connection
+                 * message.
                  */
                 private ResponseType responseType;
 
@@ -209,7 +209,7 @@ public class LoginHttpService {
 
                             } else {
                                 // A non-2xx body is expected to be JSON. If it is not, the
-                                // JSONException leaves responseType null.
+                                // JSONException gives the generic connection message.
                                 JSONObject errorObject = new JSONObject(response.body().string());
 
                                 if (errorObject.has("status") && errorObject.has("reason")) {
@@ -227,11 +227,13 @@ public class LoginHttpService {
                     } catch (JSONException e) {
                         Log.d(TAG,"Json exception : "+e.getMessage());
                         ThrowableExtension.printStackTrace(e);
-
+                        generateLoginError();
+                        responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
                         Log.d(TAG,"I/O exception : "+e.getMessage());
                         ThrowableExtension.printStackTrace(e);
-
+                        generateLoginError();
+                        responseType = ResponseType.FAILURE;
                     }
 
                     return responseType;
@@ -351,6 +353,7 @@ public class LoginHttpService {
      * be null fall back to "".
      */
     private void parseUserData(JSONObject loginObject) throws JSONException {
+        alreadyPreviousUser = false;
         String email = loginObject.getString("email");
         String package_type = loginObject.getString("package");
         boolean hoi = loginObject.getBoolean("hoi");

@@ -47,7 +47,7 @@ public class UploadFileHttpService {
                         RequestBody requestBody = new MultipartBuilder()
                                 .type(MultipartBuilder.FORM)
                                 .addFormDataPart("title", folderName)
-                                .addFormDataPart("token", getAll().get(0).getKey())
+                                .addFormDataPart("token", token)
                                 .addFormDataPart("file", fileName,
                                         RequestBody.create(MediaType.parse("file/*"), new File(filePath)))
                                 .addFormDataPart("file_name", fileName)
@@ -72,21 +72,25 @@ public class UploadFileHttpService {
                             if (status.equalsIgnoreCase("success")){
                                 responseType = ResponseType.SUCCESS;
                             }else {
-                                errorMessage = jsonObject.getString("resaon");
+                                errorMessage = jsonObject.getString("reason");
                                 responseType = ResponseType.FAILURE;
                             }
 
                         } else {
                             Log.v(TAG, "failure response");
+                            response.body().close();
                             errorMessage = "File cannot be uploaded.";
                             responseType = ResponseType.FAILURE;
                         }
                     } catch (JSONException e) {
-                        // If JSON parsing or I/O throws, responseType stays null and no listener
-                        // method runs.
+                        // If JSON parsing or I/O throws, the file is reported as not uploaded.
                         ThrowableExtension.printStackTrace(e);
+                        errorMessage = "File cannot be uploaded.";
+                        responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        errorMessage = "File cannot be uploaded.";
+                        responseType = ResponseType.FAILURE;
                     }
                     return responseType;
                 }
@@ -112,7 +116,7 @@ public class UploadFileHttpService {
     }
 
     /**
-     * Returns every stored User. Here only the first one's key is used.
+     * Returns every stored User.
      */
     public static List<User> getAll() {
         return new Select()

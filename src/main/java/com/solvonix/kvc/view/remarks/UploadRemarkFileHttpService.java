@@ -76,7 +76,7 @@ public class UploadRemarkFileHttpService {
                             if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                                 responseType = ResponseType.SUCCESS;
                             } else {
-                                errorMessage = jsonObject.getString("resaon");
+                                errorMessage = jsonObject.getString("reason");
                                 responseType = ResponseType.FAILURE;
                             }
                         } else {

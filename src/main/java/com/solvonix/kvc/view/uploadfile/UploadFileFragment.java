@@ -23,12 +23,12 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.Select;
 import com.solvonix.kvc.R;
 import com.solvonix.kvc.model.UploadFile;
 import com.solvonix.kvc.model.User;
 import com.solvonix.kvc.model.listener.UploadFileClickListener;
 import com.solvonix.kvc.model.listener.UploadFileHttpListener;
+import com.solvonix.kvc.util.Util;
 import com.solvonix.kvc.view.MasterFragment;
 import com.solvonix.kvc.view.http.UploadFileHttpService;
 import com.solvonix.kvc.view.uploadfile.adapter.UploadFileFragmentAdapter;
@@ -274,9 +274,9 @@ public class UploadFileFragment extends MasterFragment implements UploadFileClic
             showProgressDialog();
 
             User user = new User();
-            // This path sends the stored User's key instead of token. The new User() above is
-            // replaced by the query result.
-            user = (User) new Select().from(User.class).executeSingle();
+            // This path sends the active User's key instead of token. The new User() above is
+            // replaced by it.
+            user = Util.getCurrentActiveUser();
 
             uploadFileHttpService.uploadFile(selectedFolderName, user.getKey(), selectedFilePath, fileName);
         }

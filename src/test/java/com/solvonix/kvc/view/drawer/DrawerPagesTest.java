@@ -88,6 +88,10 @@ public class DrawerPagesTest extends PortalTest {
         WebViewFragment page = shown(home, WebViewFragment.class);
         assertEquals(BuildConfig.SERVER_URL + "page/fees?token=" + token(), loaded(page));
         assertEquals("Fee Details", title(home));
+        click(home, "TestHome");
+        shown(home, TabViewFragment.class);
+        home.onBackPressed(); // one page back
+        assertEquals(BuildConfig.SERVER_URL + "page/fees?token=" + token(), loaded(shown(home, WebViewFragment.class)));
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvonix.kvc.BuildConfig;
 import com.solvonix.kvc.PortalTest;
@@ -80,6 +82,16 @@ public class LoginTest extends PortalTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(User.getAll().isEmpty());
         assertFalse(Prefs.getBoolean(LOGIN_STATUS, false));
+        // a reply without a required field
+        JsonObject parent = portal.seed.getAsJsonArray("users").get(1).getAsJsonObject();
+        JsonElement type = parent.remove("user_type_id");
+        try {
+            submit(screen, PARENT_EMAIL, PARENT_PASSWORD);
+            idleUntil(() -> "Connection problem. Check your internet and try again".equals(dialogText()));
+        } finally {
+            parent.add("user_type_id", type);
+        }
+        assertTrue(User.getAll().isEmpty());
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvonix.kvc.PortalTest;
 import com.solvonix.kvc.R;
+import com.solvonix.kvc.util.Constants;
+import com.solvonix.kvc.util.prefs.Prefs;
 import com.solvonix.kvc.view.drawer.NavHomeActivity;
 
 import org.junit.Test;
@@ -113,8 +115,15 @@ public class UploadFileTest extends PortalTest {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
+    /** Logs in as the parent after the principal, so the parent is the active one of two accounts. */
+    private NavHomeActivity loginAsSecondAccount() {
+        login(HOI_EMAIL, HOI_PASSWORD);
+        Prefs.remove(Constants.PREFS.PREFS_LOGIN_STATUS);
+        return login(PARENT_EMAIL, PARENT_PASSWORD);
+    }
+
     @Test
-    public void folderIsCreatedAndListedDuplicateAndEmptyRefused() {
+    public void folderIsCreatedAndListedDuplicateAndEmptyRefused() throws Exception {
         NavHomeActivity home = login(PARENT_EMAIL, PARENT_PASSWORD);
         RecyclerView list = folders(home);
         String name = "Homework " + suffix;
@@ -130,12 +139,16 @@ public class UploadFileTest extends PortalTest {
         createFolder(list, "  ");
         assertEquals("Please enter a folder name.", ShadowToast.getTextOfLatestToast());
         assertEquals(before, portal.folders.get(PARENT_EMAIL).size());
+        whilePortalIsDown(() -> {
+            createFolder(list, "Offline " + suffix);
+            idleUntil(() -> "folder cannot be created.".equals(latestMaterialDialog().getContentView().getText().toString()));
+        });
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
     public void imageFileIsUploadedIntoTheFolder() throws Exception {
-        NavHomeActivity home = login(PARENT_EMAIL, PARENT_PASSWORD);
+        NavHomeActivity home = loginAsSecondAccount();
         RecyclerView list = folders(home);
         String folder = "Photos " + suffix;
         createFolder(list, folder);
@@ -156,11 +169,16 @@ public class UploadFileTest extends PortalTest {
         assertEquals(folder, s.folder);
         assertEquals(PARENT_EMAIL, s.user);
         assertArrayEquals(bytes, s.bytes);
+        whilePortalIsDown(() -> {
+            tapLastRow(files);
+            pick(home, "Image file", "late-" + suffix + ".png", bytes);
+            idleUntil(() -> "File cannot be uploaded.".equals(latestMaterialDialog().getContentView().getText().toString()));
+        });
     }
 
     @Test
     public void otherFileNeedsAnExtensionAndRefusalShowsTheReason() throws Exception {
-        NavHomeActivity home = login(PARENT_EMAIL, PARENT_PASSWORD);
+        NavHomeActivity home = loginAsSecondAccount();
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, UploadFileFragment.newInstance("Notes " + suffix, "unused")).commitNow();
         RecyclerView files = shown(home, UploadFileFragment.class).mRecyclerView;
@@ -178,6 +196,7 @@ public class UploadFileTest extends PortalTest {
         String name = pick(home, "Other", "notes-" + suffix + ".txt", "two\nlines".getBytes());
         idleUntil(() -> row(files, name) != null);
         assertEquals("Notes " + suffix, uploaded(name).folder);
+        assertEquals(PARENT_EMAIL, uploaded(name).user);
         assertArrayEquals("two\nlines".getBytes(), uploaded(name).bytes);
     }
 }

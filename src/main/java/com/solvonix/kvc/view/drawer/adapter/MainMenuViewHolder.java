@@ -100,6 +100,7 @@ public class MainMenuViewHolder extends ParentViewHolder {
 
             rotateAnimation.setDuration(200);
             rotateAnimation.setFillAfter(true);
+            expandImageView.startAnimation(rotateAnimation);
 
 
         }
