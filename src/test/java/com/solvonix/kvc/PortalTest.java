@@ -89,10 +89,12 @@ public abstract class PortalTest {
         return startHome();
     }
 
+    protected ActivityController<NavHomeActivity> homeController;
+
     protected NavHomeActivity startHome() {
-        ActivityController<NavHomeActivity> home = Robolectric.buildActivity(NavHomeActivity.class).setup();
+        homeController = Robolectric.buildActivity(NavHomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return home.get();
+        return homeController.get();
     }
 
     /** The fragment in a host's R.id.container, once shown. */

@@ -57,8 +57,8 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     }
 
     /**
-     * Only the displayed list is replaced. The checkbox listener still indexes updatedList by the
-     * displayed position.
+     * Only the displayed list is replaced. The checkbox listener marks the displayed student, which
+     * is the same object in updatedList.
      */
     public void updateList(List<StudentsHelper> newList) {
         studentList = newList;
@@ -100,10 +100,10 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AddEventActivity addEventActivity = new AddEventActivity();
                 if (isChecked) {
-                    updatedList.get(position).setSelected(true);
+                    studentList.get(position).setSelected(true);
                     addEventActivity.updatedStudentList(updatedList);
                 } else {
-                    updatedList.get(position).setSelected(false);
+                    studentList.get(position).setSelected(false);
                     addEventActivity.updatedStudentList(updatedList);
                 }
             }

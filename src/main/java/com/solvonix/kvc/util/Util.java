@@ -3,6 +3,7 @@ package com.solvonix.kvc.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.activeandroid.query.Update;
@@ -14,6 +15,11 @@ import com.solvonix.kvc.model.SubMenu;
 import com.solvonix.kvc.model.User;
 import com.solvonix.kvc.util.prefs.Prefs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -110,6 +116,26 @@ public class Util {
     public static String getEventAndActivitiesData() {
         // Returns "" when nothing has been stored yet.
         return Prefs.getString(Constants.PREFS.PREFS_EVENTS_AND_ACTIVITIES, "");
+    }
+
+    /**
+     * Copies what a picked URI holds (a content URI has no file path) into the cache under fileName
+     * and returns that file's path; if it cannot be read, the URI's own path.
+     */
+    public static String copyToCache(Context ctx, Uri uri, String fileName) {
+        File file = new File(ctx.getCacheDir(), fileName);
+        try {
+            InputStream in = ctx.getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            in.close();
+            out.close();
+            return file.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return uri.getPath();
+        }
     }
 
     public static void toast(Context ctx, String msg) {

@@ -402,7 +402,7 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        ApiClient.getClient().create(ApiInterface.class).loadDropDownData(getAll().get(0).getKey()).enqueue(new Callback<List<EventActivitiesDropDownHelper>>() {
+        ApiClient.getClient().create(ApiInterface.class).loadDropDownData(Util.getCurrentActiveUser().getKey()).enqueue(new Callback<List<EventActivitiesDropDownHelper>>() {
             @Override
             public void onResponse(Call<List<EventActivitiesDropDownHelper>> call, Response<List<EventActivitiesDropDownHelper>> response) {
                 dismissDialog();
@@ -439,6 +439,11 @@ public class AddEventActivity extends AppCompatActivity {
 
                     // The faculty id goes into postingData, which becomes the class_filter JSON.
                     postingData.setId(eventActivitiesDropDownList.get(position).getId());
+                    // Classes, sections and the levels chosen belong to the old faculty: they
+                    // are emptied until chosen again.
+                    spinner3.setAdapter(new ClassesSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, new ArrayList<>()));
+                    spinner4.setAdapter(new SectionSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, new ArrayList<>()));
+                    levels.clear();
 
 
                     //when valid item is received for second spinner then we set initSpinnerOnlyHint method
@@ -473,6 +478,9 @@ public class AddEventActivity extends AppCompatActivity {
                     // level is one shared object. Each new choice overwrites its id, classes and
                     // sections.
                     level.setLevelId(eventActivitiesDropDownList.get(levelPos).getLevels().get(position).getLevelId());
+                    // Sections of the old level are emptied until a class is chosen again.
+                    spinner4.setAdapter(new SectionSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, new ArrayList<>()));
+                    levels.clear();
                     //when valid item is received for Third spinner then we set initSpinnerNoHintNoFloatingLabel method
                     initSpinnerNoHintNoFloatingLabel(levelPostition, classPosition);
                 }
@@ -538,9 +546,9 @@ public class AddEventActivity extends AppCompatActivity {
                     List<Section> sections = new ArrayList<>();
                     sections.add(section);
                     level.setSections(sections);
-                    // Every section choice appends level to levels. The list is cleared only after
-                    // it has been serialized for a submission.
-                    levels.add(level);
+                    // The shared level goes into levels once. The list is cleared after it has
+                    // been serialized for a submission, or when the faculty or level changes.
+                    if (!levels.contains(level)) levels.add(level);
                     postingData.setLevels(levels);
 
                 }
@@ -633,8 +641,8 @@ public class AddEventActivity extends AppCompatActivity {
             generalEventDataHelper.setDate(params[0]);
             generalEventDataHelper.setTitle(params[1]);
             generalEventDataHelper.setDescription(params[2]);
-            // Requires at least one stored User. The first one's key is sent as the token.
-            generalEventDataHelper.setToken(getAll().get(0).getKey());
+            // The active User's key is sent as the token.
+            generalEventDataHelper.setToken(Util.getCurrentActiveUser().getKey());
 
             String general_data = gson.toJson(generalEventDataHelper);
             hashMap.put("other_details", general_data);
@@ -699,6 +707,11 @@ public class AddEventActivity extends AppCompatActivity {
             call.enqueue(new Callback<ServerResponseForAddEvent>() {
                 @Override
                 public void onResponse(Call<ServerResponseForAddEvent> call, Response<ServerResponseForAddEvent> response) {
+                    // An error status means the event was not added.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
 
                     // The progress dialog is closed before the result dialog is shown.
                     dismissDialog();
@@ -718,9 +731,14 @@ public class AddEventActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ServerResponseForAddEvent> call, Throwable t) {
-                    // On failure the dialog is only closed. The form stays filled, so the user can
-                    // submit again.
+                    // On failure the user is told. The form stays filled, so the user can submit
+                    // again.
                     dismissDialog();
+                    new MaterialDialog.Builder(AddEventActivity.this)
+                            .title("Oops !!!")
+                            .content("Something unexpected happened. Please try after some time.")
+                            .positiveText("Ok")
+                            .show();
                 }
             });
 

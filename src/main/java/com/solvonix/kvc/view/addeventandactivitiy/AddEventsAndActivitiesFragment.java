@@ -578,6 +578,11 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
         call.enqueue(new Callback<List<EventActivitiesDropDownHelper>>() {
             @Override
             public void onResponse(@NonNull Call<List<EventActivitiesDropDownHelper>> call, @NonNull Response<List<EventActivitiesDropDownHelper>> response) {
+                // An error status has no body: it is a failure, and nothing is cached.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // The raw body is cached as JSON on every successful load. This is the data the
                 // offline path in onViewCreated reads back.
                 Util.setEventAndActivitiesData(new Gson().toJson(response.body()));
@@ -634,7 +639,8 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
         levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position != -1) {
+                // With no faculty chosen, the level spinner holds only the placeholder.
+                if (position != -1 && facultyPosition != -1) {
                     // A level shows either its classes or its courses. Classes win when both are
                     // present. With neither, both spinners hide and the section spinner is shown.
                     if (eventActivitiesDropDownList.get(facultyPosition).getLevels().get(position).getClasses() != null) {
@@ -843,14 +849,13 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != -1) {
                     try {
-                        // Section filtering reads classes and sections from the level, not from a
-                        // course, and always sends an empty course id. If any lookup throws, the
-                        // previous filter stays and the student list is still reloaded.
-                        loadClassFilter(eventActivitiesDropDownList.get(facultyPosition).getId(),
-                                eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getLevelId(),
-                                "",
-                                eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getClasses().get(classPosition).getClassId(),
-                                eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getSections().get(position).getSectionId());
+                        // The class listener has put faculty, level, course and class into the
+                        // filter; the section comes from the adapter it built, the level's or the
+                        // course's sections. If any lookup throws, the previous filter stays and
+                        // the student list is still reloaded.
+                        loadClassFilter(classFilterHelper.getFaculty_id(), classFilterHelper.getLevel_id(),
+                                classFilterHelper.getCourse_id(), classFilterHelper.getClass_id(),
+                                adapterSpinner4.getItem(position).getSectionId());
                         downloadStudentList(classFilterHelper);
                     } catch (Exception e) {
 
@@ -927,7 +932,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
     }
 
     /**
-     * Returns every stored User row. downloadStudentList uses the first one for its token.
+     * Returns every stored User row.
      */
     public static List<User> getAll() {
         // This is how you execute a query
@@ -950,18 +955,22 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
         loading_layout.setVisibility(View.VISIBLE);
         student_row.setVisibility(View.GONE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // The token is the key of the first stored User row, not Util.getCurrentActiveUser() as
-        // used elsewhere. The five ids come from the current classFilterHelper, and empty strings
-        // stand for levels not chosen.
+        // The token is the active User's key. The five ids come from the current
+        // classFilterHelper, and empty strings stand for levels not chosen.
         call = apiInterface.getStudentList(
                 classFilterHelper.getClass_id(), classFilterHelper.getSection_id(),
                 classFilterHelper.getFaculty_id(), classFilterHelper.getCourse_id(),
-                classFilterHelper.getLevel_id(), getAll().get(0).getKey()
+                classFilterHelper.getLevel_id(), Util.getCurrentActiveUser().getKey()
         );
 
         call.enqueue(new Callback<List<StudentsHelper>>() {
             @Override
             public void onResponse(Call<List<StudentsHelper>> call, Response<List<StudentsHelper>> response) {
+                // An error status has no body and is handled as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 loading_layout.setVisibility(View.GONE);
                 // Both fields point to the same list, so this clears the previous response's items
                 // before the fields are pointed at the new body.
@@ -989,8 +998,10 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
                 if (call.isCanceled()) {
                     Log.e(AddEventsAndActivitiesFragment.class.getSimpleName(), "request was cancelled");
                 } else {
-                    // Only a failure that was not a cancellation closes the progress dialog.
+                    // Only a failure that was not a cancellation closes the progress dialog and
+                    // hides the loading row; a cancelled call has a newer one loading.
                     dismissDialog();
+                    loading_layout.setVisibility(View.GONE);
                     Log.e(AddEventsAndActivitiesFragment.class.getSimpleName(), "other larger issue, i.e. no network connection?");
                 }
 

@@ -115,6 +115,8 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_post_pop_up, container, false);
+        // The host activity, also when the system recreates this dialog without the constructor.
+        mContext = getActivity();
         ButterKnife.bind(this, view);
         return view;
     }
@@ -328,20 +330,27 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
 
                     dismissDialog();
 
-                    getDialog().dismiss();
+                    // The user may have closed the dialog while the post was on its way.
+                    if (getDialog() != null) getDialog().dismiss();
 
-                    // Status and message come from the first element of the response list.
+                    // Status and message come from the first element of the response list; an
+                    // error status or an empty list has none and reads as the failure message.
                     // Pressing Ok broadcasts PAGE_REFRESH locally so listeners can reload.
+                    String title = "Oops!!", content = "Something went wrong.";
+                    if (response.body() != null && !response.body().isEmpty()) {
+                        title = response.body().get(0).getStatus();
+                        content = response.body().get(0).getMessage();
+                    }
                     new MaterialDialog.Builder(mContext)
-                            .title(response.body().get(0).getStatus())
-                            .content(response.body().get(0).getMessage())
+                            .title(title)
+                            .content(content)
                             .positiveText("Ok")
                             .onPositive(new MaterialDialog.SingleButtonCallback()
                             {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
                                 {
-                                    LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+                                    LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
                                     Intent i = new Intent("PAGE_REFRESH");
                                     lbm.sendBroadcast(i);
 
@@ -459,7 +468,7 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
 
     protected void showProgressDialog()
     {
-        // The progress and result dialogs use mContext, which only the Context constructor sets.
+        // The progress and result dialogs use mContext, the host activity.
         mProgressDialog = new MaterialDialog.Builder(mContext)
                 .title("loading...")
                 .content("Please wait")

@@ -245,7 +245,8 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
 
     /**
      * Resolves the picked image URI to its DATA path. The file name is the text after the last
-     * '/', e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg". Assumes the query returns at least one row.
+     * '/', e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg". With no row or no DATA path, the image is
+     * copied out through its URI.
      */
     private void getImageFilePath(Intent data) {
         Uri selectedFileUri = data.getData();
@@ -255,9 +256,11 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
                 , null, null, null);
         Cursor cursor = cursorLoader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-
-        String selectedFilePath = cursor.getString(column_index);
+        String selectedFilePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        if (selectedFilePath == null) {
+            selectedFilePath = Util.copyToCache(mContext, selectedFileUri, selectedFileUri.getLastPathSegment());
+        }
 
         String fileName = selectedFilePath.substring(selectedFilePath.lastIndexOf("/") + 1);
         Log.v("TEST", "uri: " + selectedFileUri.toString());
@@ -270,9 +273,9 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
     }
 
     /**
-     * Uses the URI path itself as the file path, with no content resolver lookup. A last segment
-     * with no '.', e.g. "1234" from "/document/1234", splits into one part and is refused with a
-     * prompt to use the image option.
+     * Names the file after the URI path's last segment and copies its content into the cache, as a
+     * content URI has no file path. A last segment with no '.', e.g. "1234" from "/document/1234",
+     * splits into one part and is refused with a prompt to use the image option.
      */
     private void getOtherFilePath(Intent data) {
         Uri selectedFileUri = data.getData();
@@ -286,7 +289,7 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
             Util.toast(mContext, "Select other files");
             showTitleMessageDialog("Oops!", "Please upload image file from \"Image file\" option.");
         } else {
-            RemarksUploadHelper.setFilePath(selectedFilePath);
+            RemarksUploadHelper.setFilePath(Util.copyToCache(mContext, selectedFileUri, fileName));
             RemarksUploadHelper.setFileName(fileName);
             afterFileAdded(fileName);
         }

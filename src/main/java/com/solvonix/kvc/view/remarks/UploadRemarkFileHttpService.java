@@ -81,13 +81,19 @@ public class UploadRemarkFileHttpService {
                             }
                         } else {
                             Log.v(TAG, "failure response");
+                            response.body().close();
                             errorMessage = "File cannot be uploaded.";
                             responseType = ResponseType.FAILURE;
                         }
                     } catch (JSONException e) {
+                        // A JSON or I/O error, or a missing file, reports the upload as failed.
                         e.printStackTrace();
+                        errorMessage = "File cannot be uploaded.";
+                        responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        errorMessage = "File cannot be uploaded.";
+                        responseType = ResponseType.FAILURE;
                     }
 
                     return responseType;

@@ -238,8 +238,12 @@ public class UploadFileFragment extends MasterFragment implements UploadFileClic
 
         int column_index =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String selectedFilePath = cursor.getString(column_index);
+        String selectedFilePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        // With no row or no DATA path, the image is copied out through its URI.
+        if (selectedFilePath == null) {
+            selectedFilePath = Util.copyToCache(mContext, selectedFileUri, selectedFileUri.getLastPathSegment());
+        }
         String fileName = selectedFilePath.substring(selectedFilePath.lastIndexOf("/")+1);
 
         Log.v("TEST", "uri: " + selectedFileUri.toString());
@@ -278,7 +282,8 @@ public class UploadFileFragment extends MasterFragment implements UploadFileClic
             // replaced by it.
             user = Util.getCurrentActiveUser();
 
-            uploadFileHttpService.uploadFile(selectedFolderName, user.getKey(), selectedFilePath, fileName);
+            // A content URI has no file path: its content is copied into the cache first.
+            uploadFileHttpService.uploadFile(selectedFolderName, user.getKey(), Util.copyToCache(mContext, selectedFileUri, fileName), fileName);
         }
 
     }

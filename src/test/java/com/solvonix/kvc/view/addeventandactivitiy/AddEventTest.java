@@ -26,6 +26,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvonix.kvc.PortalTest;
 import com.solvonix.kvc.R;
 import com.solvonix.kvc.model.filterstudenthelper.StudentsHelper;
+import com.solvonix.kvc.util.Constants;
+import com.solvonix.kvc.util.Util;
+import com.solvonix.kvc.util.prefs.Prefs;
 import com.solvonix.kvc.view.drawer.NavHomeActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -179,6 +182,10 @@ public class AddEventTest extends PortalTest {
 
     @Test
     public void classAndCourseLevelsAndSectionsFilterTheStudents() {
+        // the first stored account's session has ended: the list goes with the active account's token
+        login(PARENT_EMAIL, PARENT_PASSWORD);
+        Prefs.remove(Constants.PREFS.PREFS_LOGIN_STATUS);
+        portal.tokens.clear();
         AddEventsAndActivitiesFragment f = open(login(HOI_EMAIL, HOI_PASSWORD));
         idleUntil(() -> f.facultySpinner.getAdapter().getCount() == 3);
         f.expand_filter.performClick();
@@ -195,11 +202,21 @@ public class AddEventTest extends PortalTest {
         chooseAndLoad(f, f.facultySpinner, 1);
         chooseAndLoad(f, f.levelSpinner, 1);
         assertEquals(View.VISIBLE, f.courses_spinner.getVisibility());
-        assertEquals(Arrays.asList("Furba Sherpa", "Gita Adhikari"), students(f));
+        assertEquals(Arrays.asList("Furba Sherpa", "Gita Adhikari", "Hari Thapa"), students(f));
         chooseAndLoad(f, f.courses_spinner, 0);
-        assertEquals(Arrays.asList("Furba Sherpa"), students(f));
+        assertEquals(Arrays.asList("Furba Sherpa", "Hari Thapa"), students(f));
         chooseAndLoad(f, f.classSpinner, 0);
-        assertEquals(Arrays.asList("Furba Sherpa"), students(f));
+        assertEquals(Arrays.asList("Furba Sherpa", "Hari Thapa"), students(f));
+        chooseAndLoad(f, f.sectionSpinner, 1);
+        assertEquals(Arrays.asList("Hari Thapa"), students(f));
+
+        // the faculty back on its hint, then the level spinner's placeholder row
+        choose(f.facultySpinner, -1);
+        chooseAndLoad(f, f.levelSpinner, 0);
+        // an ended session: the list request is refused and the rows stay hidden
+        portal.tokens.clear();
+        chooseAndLoad(f, f.facultySpinner, 0);
+        assertEquals(View.GONE, f.student_row.getVisibility());
     }
 
     @Test
@@ -238,6 +255,10 @@ public class AddEventTest extends PortalTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         AddEventsAndActivitiesFragment online = open(home);
         idleUntil(() -> online.facultySpinner.getAdapter().getCount() == 3);
+        // an ended session: the refusal is shown and the cached dropdown kept
+        portal.tokens.remove(Util.getCurrentActiveUser().getKey());
+        open(home);
+        idleUntil(() -> answer() != null && "Something went wrong.".equals(answer().getContentView().getText().toString()));
         shadowOf(cm).setActiveNetworkInfo(null);
         AddEventsAndActivitiesFragment cached = open(home);
         assertEquals(3, cached.facultySpinner.getAdapter().getCount());
@@ -261,11 +282,24 @@ public class AddEventTest extends PortalTest {
         String title = "Activity form " + System.nanoTime();
         a.title.setText(title);
         pickImages(a, a.attachement, 1);
+        // an ended session: the event is not added
+        String key = Util.getCurrentActiveUser().getKey();
+        portal.tokens.remove(key);
+        a.submit.performClick();
+        idleUntil(() -> answer() != null && "Oops !!!".equals(answer().getTitleView().getText().toString()));
+        portal.tokens.put(key, HOI_EMAIL);
 
+        // another faculty: its classes and sections are chosen anew
+        choose(a.spinner1, 1);
+        assertEquals(1, a.spinner3.getAdapter().getCount());
+        assertEquals(1, a.spinner4.getAdapter().getCount());
+        choose(a.spinner2, 0);
+        choose(a.spinner3, 0);
+        choose(a.spinner4, 0);
         PortalServer.Post post = submit(a.submit, title);
         assertEquals("Event Successfully Added.", answer().getContentView().getText().toString());
         assertEquals("eventactivity-add", post.kind);
-        assertEquals("{\"id\":\"1\",\"levels\":[{\"levelId\":\"1\",\"classes\":[{\"classId\":\"1\"}],\"sections\":[{\"sectionId\":\"2\"}]}]}", post.classFilter.toString());
+        assertEquals("{\"id\":\"2\",\"levels\":[{\"levelId\":\"3\",\"classes\":[{\"classId\":\"5\"}],\"sections\":[{\"sectionId\":\"4\"}]}]}", post.classFilter.toString());
         assertEquals("2024-03-07", post.details.get("date").getAsString());
         assertEquals(1, post.images.size());
         assertEquals('P', post.images.get(0).bytes[1]);

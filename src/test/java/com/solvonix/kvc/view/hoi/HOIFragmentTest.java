@@ -103,6 +103,35 @@ public class HOIFragmentTest extends PortalTest {
         idleUntil(() -> (Constants.URL.HOI_MESSAGE + token).equals(url(page, R.id.hoiMessageWebView)));
     }
 
+    private static String result() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog.getTitleView().getText() + " " + dialog.getContentView().getText();
+    }
+
+    private static void post(View form, String title) {
+        ((EditText) form.findViewById(R.id.post_title)).setText(title);
+        form.findViewById(R.id.post_btn).performClick();
+    }
+
+    @Test
+    public void postWorksFromARecreatedOrClosedFormAndARefusalIsShown() {
+        NavHomeActivity home = login(HOI_EMAIL, HOI_PASSWORD);
+        openPostForm(home);
+        NavHomeActivity again = homeController.recreate().get();
+        idleUntil(() -> again.getSupportFragmentManager().findFragmentByTag("post").getView() != null);
+        post(again.getSupportFragmentManager().findFragmentByTag("post").getView(), "After rotation " + System.nanoTime());
+        idleUntil(() -> result().equals("success Posted successfully"));
+
+        View form = openPostForm(again);
+        post(form, "Closed early " + System.nanoTime());
+        form.findViewById(R.id.cancel_btn).performClick();
+        idleUntil(() -> result().equals("success Posted successfully") && again.getSupportFragmentManager().findFragmentByTag("post") == null);
+
+        portal.tokens.clear(); // an ended session: the post is refused with an error status
+        post(openPostForm(again), "Refused " + System.nanoTime());
+        idleUntil(() -> result().equals("Oops!! Something went wrong."));
+    }
+
     @Test
     public void otherUserOfflineSeesTheErrorAndNoPostControl() {
         NavHomeActivity home = login(PARENT_EMAIL, PARENT_PASSWORD);

@@ -97,5 +97,12 @@ public class RemarksTest extends PortalTest {
         form.submit_btn.performClick();
         idleUntil(() -> dialogText().startsWith("Oops!"));
         assertEquals("Oops! No file was received", dialogText());
+
+        form.upload_btn.performClick();
+        pick(home, "Other", "late-" + suffix + ".txt", "late".getBytes());
+        whilePortalIsDown(() -> {
+            form.submit_btn.performClick();
+            idleUntil(() -> dialogText().equals("Oops! File cannot be uploaded."));
+        });
     }
 }

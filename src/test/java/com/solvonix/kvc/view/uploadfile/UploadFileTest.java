@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -87,11 +87,11 @@ public class UploadFileTest extends PortalTest {
                 Files.write(file.toPath(), bytes);
             }
         } else {
+            // a document as the device's picker hands it back: a content URI with no file path
             assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            dir.mkdirs();
-            file = Files.write(new File(dir, name).toPath(), bytes).toFile();
-            uri = Uri.fromFile(file);
+            uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F" + name);
+            shadowOf(host.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+            file = new File(name);
         }
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return file.getName();
@@ -169,6 +169,15 @@ public class UploadFileTest extends PortalTest {
         assertEquals(folder, s.folder);
         assertEquals(PARENT_EMAIL, s.user);
         assertArrayEquals(bytes, s.bytes);
+
+        // an image the media store has no row for is read through its URI
+        tapLastRow(files);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Uri noRow = Uri.parse("content://media/external/images/media/9999");
+        shadowOf(home.getContentResolver()).registerInputStream(noRow, new ByteArrayInputStream(bytes));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(noRow));
+        idleUntil(() -> row(files, "9999") != null);
+        assertArrayEquals(bytes, uploaded("9999").bytes);
         whilePortalIsDown(() -> {
             tapLastRow(files);
             pick(home, "Image file", "late-" + suffix + ".png", bytes);
