@@ -140,9 +140,8 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
                 if (RemarksUploadHelper.getFilePath().trim().isEmpty()) {
                     Toast.makeText(mContext, "Please Add File or Image", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The token is the key of the first stored User. At least one User row must
-                    // exist here, or get(0) throws.
-                    RemarksUploadHelper.setToken(getAll().get(0).getKey());
+                    // The token is the active User's key.
+                    RemarksUploadHelper.setToken(Util.getCurrentActiveUser().getKey());
                     // The dialog is dismissed in setUploadFileSuccess or setUploadFileFailure.
                     showProgressDialog();
                     uploadRemarkFileHttpService.uploadFile(RemarksUploadHelper.getTitle(),
@@ -354,7 +353,7 @@ public class AddRemarksFragment extends MasterFragment implements View.OnClickLi
 
 
     /**
-     * Returns every stored User row; validateForm uses the key of the first one.
+     * Returns every stored User row.
      */
     public static List<User> getAll() {
         return new Select()

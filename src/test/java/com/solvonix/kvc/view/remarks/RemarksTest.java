@@ -14,7 +14,9 @@ import android.view.View;
 import com.solvonix.kvc.BuildConfig;
 import com.solvonix.kvc.PortalTest;
 import com.solvonix.kvc.R;
+import com.solvonix.kvc.util.Constants;
 import com.solvonix.kvc.util.Util;
+import com.solvonix.kvc.util.prefs.Prefs;
 import com.solvonix.kvc.view.drawer.NavHomeActivity;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ public class RemarksTest extends PortalTest {
 
     @Test
     public void remarkIsSentWithItsFile() throws Exception {
+        login(HOI_EMAIL, HOI_PASSWORD); // a first stored account; the parent is the active one
+        Prefs.remove(Constants.PREFS.PREFS_LOGIN_STATUS);
         NavHomeActivity home = login(PARENT_EMAIL, PARENT_PASSWORD);
         tapDrawerRow(home, "Academics");
         tapDrawerRow(home, "Remarks");
