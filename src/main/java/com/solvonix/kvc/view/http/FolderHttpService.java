@@ -3,7 +3,6 @@ package com.solvonix.kvc.view.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.okhttp.Response;
 import com.solvonix.kvc.model.ResponseType;
 import com.solvonix.kvc.model.listener.FolderHttpListener;
@@ -72,11 +71,11 @@ public class FolderHttpService {
                         }
                     } catch (JSONException e) {
                         // If JSON parsing or I/O throws, the folder is reported as not created.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         errorMessage = "folder cannot be created.";
                         responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         errorMessage = "folder cannot be created.";
                         responseType = ResponseType.FAILURE;
                     }
@@ -98,13 +97,13 @@ public class FolderHttpService {
                         }
 
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
 
                 }
             }.execute();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
 

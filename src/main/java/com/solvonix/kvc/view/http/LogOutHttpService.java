@@ -3,7 +3,6 @@ package com.solvonix.kvc.view.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.okhttp.Response;
 import com.solvonix.kvc.model.ResponseType;
 import com.solvonix.kvc.model.User;
@@ -53,7 +52,7 @@ public class LogOutHttpService {
                     } catch (IOException e) {
                         // I/O errors are turned into FAILURE, so the listener is told instead of
                         // being skipped.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         responseType = ResponseType.FAILURE;
                     }
 
@@ -71,7 +70,7 @@ public class LogOutHttpService {
             DoLogOutAsync doLogOutAsync = new DoLogOutAsync();
             doLogOutAsync.execute(user);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 }

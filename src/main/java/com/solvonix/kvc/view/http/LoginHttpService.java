@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.okhttp.Response;
 import com.solvonix.kvc.model.LoginFailure;
 import com.solvonix.kvc.model.LoginStatusListener;
@@ -109,10 +108,10 @@ public class LoginHttpService {
                             responseType = ResponseType.FAILURE;
                         }
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         responseType = ResponseType.FAILURE;
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         responseType = ResponseType.FAILURE;
                     }
 
@@ -135,7 +134,7 @@ public class LoginHttpService {
             GetMenuAsync getMenuAsync = new GetMenuAsync();
             getMenuAsync.execute();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -226,12 +225,12 @@ public class LoginHttpService {
                         }
                     } catch (JSONException e) {
                         Log.d(TAG,"Json exception : "+e.getMessage());
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         generateLoginError();
                         responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
                         Log.d(TAG,"I/O exception : "+e.getMessage());
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         generateLoginError();
                         responseType = ResponseType.FAILURE;
                     }
@@ -255,7 +254,7 @@ public class LoginHttpService {
                             mLoginStatusListener.setLoginSuccess();
                         }
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             }
@@ -263,7 +262,7 @@ public class LoginHttpService {
             DoLoginAsync doLoginAsync = new DoLoginAsync();
             doLoginAsync.execute();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.activeandroid.query.Select;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -84,11 +83,11 @@ public class UploadFileHttpService {
                         }
                     } catch (JSONException e) {
                         // If JSON parsing or I/O throws, the file is reported as not uploaded.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         errorMessage = "File cannot be uploaded.";
                         responseType = ResponseType.FAILURE;
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         errorMessage = "File cannot be uploaded.";
                         responseType = ResponseType.FAILURE;
                     }
@@ -106,12 +105,12 @@ public class UploadFileHttpService {
                         }
 
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             }.execute();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
