@@ -48,7 +48,7 @@ public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new spinner_row is inflated on every call and convertView is ignored.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
-        TextView textView = (TextView) v.findViewById(R.id.textView);
+        TextView textView = v.findViewById(R.id.textView);
         textView.setText(EventActivitiesDropDownList.get(position).getName());
         return v;
     }
@@ -58,7 +58,7 @@ public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
-        TextView textView = (TextView) v.findViewById(R.id.textView);
+        TextView textView = v.findViewById(R.id.textView);
         textView.setText(EventActivitiesDropDownList.get(position).getName());
         return v;
     }

@@ -64,11 +64,11 @@ public class AccountListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.account_row, null);
 
         assert convertView != null;
-        TextView emailaddress = (TextView) convertView.findViewById(R.id.emailaddress);
-        TextView status = (TextView) convertView.findViewById(R.id.status);
-        ImageView user_image = (ImageView) convertView.findViewById(R.id.user_image);
-        LinearLayout user_row = (LinearLayout) convertView.findViewById(R.id.user_row);
-        ImageView delete_id = (ImageView) convertView.findViewById(R.id.delete_id);
+        TextView emailaddress = convertView.findViewById(R.id.emailaddress);
+        TextView status = convertView.findViewById(R.id.status);
+        ImageView user_image = convertView.findViewById(R.id.user_image);
+        LinearLayout user_row = convertView.findViewById(R.id.user_row);
+        ImageView delete_id = convertView.findViewById(R.id.delete_id);
 
         final User user = users.get(position);
 

@@ -43,9 +43,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
         public ViewHolder(View view) {
             super(view);
-            selected_gallary_image = (ImageView) view.findViewById(R.id.selected_gallary_image);
-            gallary_image = (FrameLayout) view.findViewById(R.id.gallary_image);
-            cancel_selected_gallary_image = (ImageView) view.findViewById(R.id.cancel_selected_gallary_image);
+            selected_gallary_image = view.findViewById(R.id.selected_gallary_image);
+            gallary_image = view.findViewById(R.id.gallary_image);
+            cancel_selected_gallary_image = view.findViewById(R.id.cancel_selected_gallary_image);
         }
     }
 

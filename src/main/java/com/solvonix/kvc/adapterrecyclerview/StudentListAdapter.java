@@ -35,11 +35,11 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            sn = (TextView) view.findViewById(R.id.sn);
-            student_name = (TextView) view.findViewById(R.id.student_name);
-            student_roll_no = (TextView) view.findViewById(R.id.student_roll_no);
-            row = (RelativeLayout) view.findViewById(R.id.row);
-            selected_student = (CheckBox) view.findViewById(R.id.selected_student);
+            sn = view.findViewById(R.id.sn);
+            student_name = view.findViewById(R.id.student_name);
+            student_roll_no = view.findViewById(R.id.student_roll_no);
+            row = view.findViewById(R.id.row);
+            selected_student = view.findViewById(R.id.selected_student);
         }
     }
 

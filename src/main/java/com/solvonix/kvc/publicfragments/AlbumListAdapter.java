@@ -209,10 +209,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.View
         SimpleDraweeView album_image;
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            img_count = (TextView) view.findViewById(R.id.img_count);
-            album_image = (SimpleDraweeView) view.findViewById(R.id.album_image);
-            date = (TextView) view.findViewById(R.id.date);
+            title = view.findViewById(R.id.title);
+            img_count = view.findViewById(R.id.img_count);
+            album_image = view.findViewById(R.id.album_image);
+            date = view.findViewById(R.id.date);
 
             description = view.findViewById(R.id.description);
             description_box = view.findViewById(R.id.description_box);

@@ -101,7 +101,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            album_image = (SimpleDraweeView) view.findViewById(R.id.gallary_image);
+            album_image = view.findViewById(R.id.gallary_image);
 
         }
     }

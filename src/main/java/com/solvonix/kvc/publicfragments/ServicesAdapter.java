@@ -48,9 +48,9 @@ public class ServicesAdapter extends ArrayAdapter<Service> {
         rowView = layoutInflater.inflate(R.layout.servicelist_row, null, true);
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.service_image = (SimpleDraweeView) rowView.findViewById(R.id.service_image);
-        viewHolder.serviceTitle = (TextView) rowView.findViewById(R.id.event_title);
-        viewHolder.serviceDescription = (TextView) rowView.findViewById(R.id.event_description);
+        viewHolder.service_image = rowView.findViewById(R.id.service_image);
+        viewHolder.serviceTitle = rowView.findViewById(R.id.event_title);
+        viewHolder.serviceDescription = rowView.findViewById(R.id.event_description);
 
         // Any exception while filling a row is swallowed, and the row is returned with whatever
         // was set before it.

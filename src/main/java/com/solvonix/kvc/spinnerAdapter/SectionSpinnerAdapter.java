@@ -58,7 +58,7 @@ public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.spinner_row, null);
 
-        TextView tv = (TextView) v.findViewById(R.id.textView);
+        TextView tv = v.findViewById(R.id.textView);
         // i must lie in 0..getCount()-1 or get throws; every call inflates a new row.
         tv.setText(EventActivitiesDropDownList.get(i).getName());
         return v;
@@ -70,7 +70,7 @@ public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
         View v = ((LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.spinner_row, null);
-        TextView tv = (TextView) v.findViewById(R.id.textView);
+        TextView tv = v.findViewById(R.id.textView);
         // Drop-down rows use the same layout and label as the closed spinner.
         tv.setText(EventActivitiesDropDownList.get(position).getName());
         return v;

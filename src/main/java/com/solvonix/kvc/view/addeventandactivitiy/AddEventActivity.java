@@ -125,7 +125,7 @@ public class AddEventActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_add_event);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         TextView mTitle = (TextView) toolbar
                 .findViewById(R.id.action_bar_title);
@@ -175,17 +175,17 @@ public class AddEventActivity extends AppCompatActivity {
         }
 
 
-        attachement = (ImageView) findViewById(R.id.attachement);
+        attachement = findViewById(R.id.attachement);
 
-        date_ad = (EditText) findViewById(R.id.date_ad);
-        submit = (Button) findViewById(R.id.submit);
-        cancel = (Button) findViewById(R.id.cancel);
-        description = (EditText) findViewById(R.id.description);
-        title = (EditText) findViewById(R.id.title);
-        student_row = (RelativeLayout) findViewById(R.id.student_row);
-        select_all = (CheckBox) findViewById(R.id.select_all);
-        gallary_image = (FrameLayout) findViewById(R.id.gallary_image);
-        mRecycleview = (RecyclerView) findViewById(R.id.recycler_view);
+        date_ad = findViewById(R.id.date_ad);
+        submit = findViewById(R.id.submit);
+        cancel = findViewById(R.id.cancel);
+        description = findViewById(R.id.description);
+        title = findViewById(R.id.title);
+        student_row = findViewById(R.id.student_row);
+        select_all = findViewById(R.id.select_all);
+        gallary_image = findViewById(R.id.gallary_image);
+        mRecycleview = findViewById(R.id.recycler_view);
         mRecycleview.setHasFixedSize(true);
 
         // use a linear layout manager
@@ -193,7 +193,7 @@ public class AddEventActivity extends AppCompatActivity {
         mRecycleview.setLayoutManager(mLayoutManager);
         mRecycleview.setNestedScrollingEnabled(false);
 
-        mRecycleview_image = (RecyclerView) findViewById(R.id.recycler_view_image);
+        mRecycleview_image = findViewById(R.id.recycler_view_image);
         mRecycleview_image.setHasFixedSize(true);
         RecyclerView.LayoutManager mImageLayoutManager = new GridLayoutManager(this, 2);
         mRecycleview_image.setLayoutManager(mImageLayoutManager);
@@ -378,24 +378,24 @@ public class AddEventActivity extends AppCompatActivity {
      * it once data is available.
      */
     public void initAllSpinner() {
-        spinner1 = (MaterialSpinner) findViewById(R.id.spinner1);
+        spinner1 = findViewById(R.id.spinner1);
         spinner1.setAdapter(adapter);
         spinner1.setHint("Select Faculty");
         spinner1.setFloatingLabelText("    Faculty");
 
-        spinner2 = (MaterialSpinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         spinner2.setAdapter(adapter);
         spinner2.setHint("Select Level");
         spinner2.setFloatingLabelText("    Level");
 
 
-        spinner3 = (MaterialSpinner) findViewById(R.id.spinner3);
+        spinner3 = findViewById(R.id.spinner3);
         spinner3.setAdapter(adapter);
         spinner3.setHint("Select Class");
         spinner3.setFloatingLabelText("    Class");
 
 
-        spinner4 = (MaterialSpinner) findViewById(R.id.spinner4);
+        spinner4 = findViewById(R.id.spinner4);
         spinner4.setAdapter(adapter);
         spinner4.setHint("Select Section");
         spinner4.setFloatingLabelText("    Section");

@@ -67,10 +67,10 @@ public class NavHomeActivity extends AppCompatActivity implements NavigationDraw
             openNoHistoryFragment(WebViewFragment.newInstance(gcmNotification));
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        mActionBarTitleTextView = (TextView) mToolbar.findViewById(R.id.action_bar_title);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
+        mActionBarTitleTextView = mToolbar.findViewById(R.id.action_bar_title);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
 
         setSupportActionBar(mToolbar);
 

@@ -114,10 +114,10 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
         fullNameTextView = view.findViewById(R.id.nameTextView);
         recyclerView = view.findViewById(R.id.recyclerview);
         profile_image = view.findViewById(R.id.profileImageView);
-        emailTextView = (TextView) view.findViewById(R.id.emailTextView);
-        account_type = (TextView) view.findViewById(R.id.accountTypeTextView);
+        emailTextView = view.findViewById(R.id.emailTextView);
+        account_type = view.findViewById(R.id.accountTypeTextView);
         tcp_bottom = view.findViewById(R.id.tcp_bottom);
-        collegeLogoImage = (ImageView) view.findViewById(R.id.collegeLogoImageView);
+        collegeLogoImage = view.findViewById(R.id.collegeLogoImageView);
         return view;
     }
 

@@ -52,7 +52,7 @@ public class AboutFragment extends MasterFragment {
 
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         View nonVideoLayout = view.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout =(ViewGroup) view.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = view.findViewById(R.id.videoLayout);
         //noinspection all
         View loadingView = getActivity().getLayoutInflater().inflate(R.layout.view_loading_video, null);
         mWebView.setWebViewClient(new MyWebViewClient());

@@ -91,7 +91,7 @@ public class WebViewFragment extends MasterFragment {
         mWebView.setWebViewClient(new WebViewClient());
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         mWebView.setWebChromeClient(new VideoEnabledWebChromeClient(view.findViewById(R.id.nonVideoLayout),
-                (ViewGroup) view.findViewById(R.id.videoLayout), loadingView, mWebView));
+                view.findViewById(R.id.videoLayout), loadingView, mWebView));
 
         if (Util.checkInternet(mContext)) {
             mWebView.loadUrl(getArguments().getString(ARG_URL));

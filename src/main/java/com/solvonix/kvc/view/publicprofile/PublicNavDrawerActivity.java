@@ -40,8 +40,8 @@ public class PublicNavDrawerActivity extends AppCompatActivity implements Naviga
         // receives it.
         ButterKnife.bind(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mToolbar = findViewById(R.id.toolbar_actionbar);
+        mDrawerLayout = findViewById(R.id.drawer);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

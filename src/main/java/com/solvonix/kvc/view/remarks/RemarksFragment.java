@@ -65,7 +65,7 @@ public class RemarksFragment extends MasterFragment {
 
         // set VideoEnabledWebViewSettings
         View nonVideoLayout = view.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = view.findViewById(R.id.videoLayout);
         @SuppressWarnings("all")
         View loadingView = getActivity().getLayoutInflater().inflate(R.layout.view_loading_video, null);
         mWebView.setWebViewClient(new MyWebViewClient());

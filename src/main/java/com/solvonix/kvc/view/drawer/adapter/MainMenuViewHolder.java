@@ -31,10 +31,10 @@ public class MainMenuViewHolder extends ParentViewHolder {
 
     public MainMenuViewHolder(View itemView) {
         super(itemView);
-        mRecipeTextView = (TextView) itemView.findViewById(R.id.recipe_textview);
-        mIconImageView  = (ImageView)itemView.findViewById(R.id.mainIconImageView);
-        expandImageView = (ImageView)itemView.findViewById(R.id.mainMenuExpandImageView);
-        mainMenuLayout = (LinearLayout) itemView.findViewById(R.id.mainMenuLayout);
+        mRecipeTextView = itemView.findViewById(R.id.recipe_textview);
+        mIconImageView  = itemView.findViewById(R.id.mainIconImageView);
+        expandImageView = itemView.findViewById(R.id.mainMenuExpandImageView);
+        mainMenuLayout = itemView.findViewById(R.id.mainMenuLayout);
     }
 
     public void bind(NavMenuData menuData,Context context) {

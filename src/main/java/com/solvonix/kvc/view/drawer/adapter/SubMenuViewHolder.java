@@ -21,9 +21,9 @@ public class SubMenuViewHolder extends ChildViewHolder {
 
     public SubMenuViewHolder(View itemView) {
         super(itemView);
-        mSubMenuTextView = (TextView)itemView.findViewById(R.id.subMenuNameTextView);
-        mSubMenLayout =(LinearLayout) itemView.findViewById(R.id.subMenLayout);
-        mIconImageView = (ImageView)itemView.findViewById(R.id.subIconImageView);
+        mSubMenuTextView = itemView.findViewById(R.id.subMenuNameTextView);
+        mSubMenLayout = itemView.findViewById(R.id.subMenLayout);
+        mIconImageView = itemView.findViewById(R.id.subIconImageView);
 
     }
 
