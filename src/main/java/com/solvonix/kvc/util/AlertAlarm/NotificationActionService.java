@@ -14,7 +14,7 @@ import com.solvonix.kvc.view.drawer.NavHomeActivity;
  */
 public class NotificationActionService extends IntentService {
 
-    public static final String ACTION_1 = "View";
+    public static final String ACTION_VIEW = "View";
 
     /**
      * Default constructor.
@@ -30,7 +30,7 @@ public class NotificationActionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
         NotificationManager notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (ACTION_1.equals(action)) {
+        if (ACTION_VIEW.equals(action)) {
             notificationManager.cancel(intent.getIntExtra("notification_id", 0));
             for (User user : User.getAll()) {
                 if(user.getUserId() == Math.round(Float.parseFloat(intent.getStringExtra("notification_user_id")))) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Response;
 import com.solvonix.kvc.model.User;
+import com.solvonix.kvc.util.Constants;
 import com.solvonix.kvc.util.Util;
 import com.solvonix.kvc.util.http.MasterIdClient;
 import com.solvonix.kvc.util.prefs.Prefs;
@@ -37,11 +38,11 @@ public class FCMUtil {
                             postObject.put("token", user.getKey());
                             Log.v(TAG, "gcm post");
 
-                            Response response = MasterIdClient.post("user-device-id", postObject.toString());
+                            Response response = MasterIdClient.post(Constants.URL.GCM_REGISTRATION_POST, postObject.toString());
                             if (response.isSuccessful()) {
                                 String strResponse = response.body().string();
                                 Log.v(TAG, "gcm post success: " + strResponse);
-                                Prefs.putBoolean("prefs_gcm_reg_status",true);
+                                Prefs.putBoolean(Constants.PREFS.PREFS_GCM_REG_STATUS,true);
                             } else {
                                 Log.v(TAG, "gcm post failure");
                                 if (response != null && response.body() != null) {

@@ -21,8 +21,8 @@ import com.solvonix.kvc.view.publicprofile.PublicNavDrawerActivity;
 
 public class TCPFirebaseMessagingService extends FirebaseMessagingService {
 
-    public static final String ACTION_1 = "View";
-    public static final String ACTION_2 = "Close";
+    public static final String ACTION_VIEW = "View";
+    public static final String ACTION_CLOSE = "Close";
     private static final String TAG = TCPFirebaseMessagingService.class.getSimpleName();
     private String mLoadURL;
 
@@ -88,7 +88,7 @@ public class TCPFirebaseMessagingService extends FirebaseMessagingService {
         Log.v(TAG, "gcm message body: " + messageBody + " title: " + title);
         Context mContext = getBaseContext();
         int requestID = (int) System.currentTimeMillis();
-        Intent activityIntent = new Intent(this, NotificationActionService.class).setAction(ACTION_1);
+        Intent activityIntent = new Intent(this, NotificationActionService.class).setAction(ACTION_VIEW);
         activityIntent.putExtra("notification_title", title);
         activityIntent.putExtra("gemUrl", loadURL);
         activityIntent.putExtra("notification_user_id", user_id);

@@ -97,7 +97,7 @@ public class RemarksFragment extends MasterFragment {
                     getActivity().getWindow().setAttributes(attrs);
                     // SYSTEM_UI_FLAG_LOW_PROFILE and SYSTEM_UI_FLAG_VISIBLE exist only from API
                     // 14.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
@@ -105,7 +105,7 @@ public class RemarksFragment extends MasterFragment {
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getActivity().getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
@@ -180,8 +180,7 @@ public class RemarksFragment extends MasterFragment {
             } else {
                 Log.v("My here Webview", "fileName: " + fileType[0] + "\n" + "extension: " + fileType[1]);
                 if (url.endsWith("pdf") || url.endsWith("doc")) {
-                    String pdf_url = url;
-                    url = googleDocs + pdf_url;
+                    url = googleDocs + url;
                 }
             }
             view.loadUrl(url);

@@ -65,7 +65,7 @@ public class PushMessageTest extends PortalTest {
         assertEquals("Ram Thapa", notification.extras.getCharSequence(NotificationCompat.EXTRA_SUB_TEXT).toString());
 
         Intent view = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(TCPFirebaseMessagingService.ACTION_1, view.getAction());
+        assertEquals(TCPFirebaseMessagingService.ACTION_VIEW, view.getAction());
         Robolectric.buildIntentService(NotificationActionService.class, view).create().handleIntent();
         assertEquals(0, shadowOf(manager).size());
         assertEquals(2, Util.getCurrentActiveUser().getUserId());
