@@ -17,12 +17,12 @@ import java.util.List;
  * passed to the constructor.
  */
 public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
-    private List<Section> EventActivitiesDropDownList;
+    private List<Section> sections;
     private Context context;
 
     public CourseSectionSpinnerAdapter(Context context, int resource, List<Section> objects) {
         super(context, resource, objects);
-        this.EventActivitiesDropDownList = objects;
+        this.sections = objects;
         this.context = context;
     }
 
@@ -36,12 +36,12 @@ public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
     @Nullable
     @Override
     public Section getItem(int position) {
-        return EventActivitiesDropDownList.get(position);
+        return sections.get(position);
     }
 
     @Override
     public int getCount() {
-        return EventActivitiesDropDownList.size();
+        return sections.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
         // A new spinner_row is inflated on every call and convertView is ignored.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
         TextView textView = v.findViewById(R.id.textView);
-        textView.setText(EventActivitiesDropDownList.get(position).getName());
+        textView.setText(sections.get(position).getName());
         return v;
     }
     /**
@@ -59,7 +59,7 @@ public class CourseSectionSpinnerAdapter extends ArrayAdapter<Section> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
         TextView textView = v.findViewById(R.id.textView);
-        textView.setText(EventActivitiesDropDownList.get(position).getName());
+        textView.setText(sections.get(position).getName());
         return v;
     }
 }

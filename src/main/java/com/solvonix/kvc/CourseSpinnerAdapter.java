@@ -17,12 +17,12 @@ import java.util.List;
  * object passed to the constructor.
  */
 public class CourseSpinnerAdapter extends ArrayAdapter<Courses> {
-    private List<Courses> EventActivitiesDropDownList;
+    private List<Courses> courses;
     private Context context;
 
     public CourseSpinnerAdapter(Context context, int resource, List<Courses> objects) {
         super(context, resource, objects);
-        this.EventActivitiesDropDownList = objects;
+        this.courses = objects;
         this.context = context;
     }
 
@@ -36,12 +36,12 @@ public class CourseSpinnerAdapter extends ArrayAdapter<Courses> {
     @Nullable
     @Override
     public Courses getItem(int position) {
-        return EventActivitiesDropDownList.get(position);
+        return courses.get(position);
     }
 
     @Override
     public int getCount() {
-        return EventActivitiesDropDownList.size();
+        return courses.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CourseSpinnerAdapter extends ArrayAdapter<Courses> {
         // A new spinner_row is inflated on every call and convertView is ignored.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
         TextView textView = v.findViewById(R.id.textView);
-        textView.setText(EventActivitiesDropDownList.get(position).getName());
+        textView.setText(courses.get(position).getName());
         return v;
     }
     /**
@@ -59,7 +59,7 @@ public class CourseSpinnerAdapter extends ArrayAdapter<Courses> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.spinner_row, null);
         TextView textView = v.findViewById(R.id.textView);
-        textView.setText(EventActivitiesDropDownList.get(position).getName());
+        textView.setText(courses.get(position).getName());
         return v;
     }
 }

@@ -108,22 +108,22 @@ public class AboutUsFragment extends MasterFragment {
                 try {
                     // A null body on a non-2xx response, malformed JSON or a missing "data" object
                     // all throw here and end in the error layout.
-                    AboutUsHelper newsHelperList= parseAboutResponse(response.body());
-                    if (newsHelperList.getImage()!=null){
+                    AboutUsHelper aboutUsHelper= parseAboutResponse(response.body());
+                    if (aboutUsHelper.getImage()!=null){
                         // Both JSON null and the literal text "null" count as no image.
-                        if (newsHelperList.getImage().equals("null")){
+                        if (aboutUsHelper.getImage().equals("null")){
                             about_image.setVisibility(View.GONE);
                         }else{
                             // The displayed image comes from getImagePath(), not from the
                             // getImage() value checked above.
-                            Uri uri = Uri.parse(newsHelperList.getImagePath());
+                            Uri uri = Uri.parse(aboutUsHelper.getImagePath());
                             about_image.setImageURI(uri);
                         }
                     }else{
                         about_image.setVisibility(View.GONE);
                     }
 
-                    about_description.loadDataWithBaseURL(null, String.format(htmlText,newsHelperList.getDescription()),"text/html","utf-8", null);
+                    about_description.loadDataWithBaseURL(null, String.format(htmlText,aboutUsHelper.getDescription()),"text/html","utf-8", null);
                     loadingLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -159,8 +159,7 @@ public class AboutUsFragment extends MasterFragment {
         JSONObject responseObject=new JSONObject(response);
         JSONObject dataObject=responseObject.getJSONObject("data");
         Gson gson=new Gson();
-        AboutUsHelper newHelper=gson.fromJson(dataObject.toString(),AboutUsHelper.class);
-        return newHelper;
+        return gson.fromJson(dataObject.toString(),AboutUsHelper.class);
     }
 
     @Override

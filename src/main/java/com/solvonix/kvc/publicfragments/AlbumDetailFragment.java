@@ -171,8 +171,7 @@ public class AlbumDetailFragment extends MasterFragment implements GalleryListAd
         Gson gson = new Gson();
         Type listType = new TypeToken<List<GalleryHelper>>() {
         }.getType();
-        List<GalleryHelper> newHelperList = gson.fromJson(dataArray.toString(), listType);
-        return newHelperList;
+        return gson.fromJson(dataArray.toString(), listType);
     }
 
     @Override

@@ -180,13 +180,13 @@ public class DashboardFragment extends MasterFragment {
      * Hides content and error and shows the spinner, then fetches the path as a raw string. A JSON
      * error in parsing, a reply with no body or a network failure switches to the error layout.
      */
-    private void loadData(String s) {
+    private void loadData(String url) {
 
         full_dashboard.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClientForString().create(ApiInterface.class);
-        call = apiInterface.loadPublicProfileData(s);
+        call = apiInterface.loadPublicProfileData(url);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -392,25 +392,25 @@ public class DashboardFragment extends MasterFragment {
             // Keys are list indices as strings, "0", "1" and so on. The map keeps insertion order,
             // so slides are added in list order.
             HashMap<String, GalleryHelper> url_maps = new LinkedHashMap<>();
-            List<GalleryHelper> bannerList = lists[0];
+            List<GalleryHelper> galleryList = lists[0];
 
-            for (int i = 0; i < bannerList.size(); i++) {
-                url_maps.put(i+"", bannerList.get(i));
+            for (int i = 0; i < galleryList.size(); i++) {
+                url_maps.put(i+"", galleryList.get(i));
             }
 
             return url_maps;
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, GalleryHelper> stringBannerHelperHashMap) {
-            super.onPostExecute(stringBannerHelperHashMap);
+        protected void onPostExecute(HashMap<String, GalleryHelper> stringGalleryHelperHashMap) {
+            super.onPostExecute(stringGalleryHelperHashMap);
 
-            for (String name : stringBannerHelperHashMap.keySet()) {
-                DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                textSliderView
-                        .image(stringBannerHelperHashMap.get(name).getImagePath())
+            for (String name : stringGalleryHelperHashMap.keySet()) {
+                DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                sliderView
+                        .image(stringGalleryHelperHashMap.get(name).getImagePath())
                         .setScaleType(BaseSliderView.ScaleType.CenterCrop);
-                mDemoSliderGallery.addSlider(textSliderView);
+                mDemoSliderGallery.addSlider(sliderView);
             }
             mDemoSliderGallery.setPresetTransformer(SliderLayout.Transformer.Accordion);
             mDemoSliderGallery.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -418,7 +418,7 @@ public class DashboardFragment extends MasterFragment {
             // Auto-cycle interval of 4000 ms per slide.
             mDemoSliderGallery.setDuration(4000);
             // With no gallery entries, both the gallery heading and the slider are hidden.
-            if(stringBannerHelperHashMap.size()==0){
+            if(stringGalleryHelperHashMap.size()==0){
                 gallerytitle.setVisibility(View.GONE);
                 mDemoSliderGallery.setVisibility(View.GONE);
             }
@@ -447,8 +447,8 @@ public class DashboardFragment extends MasterFragment {
             super.onPostExecute(stringBannerHelperHashMap);
 
             for (String name : stringBannerHelperHashMap.keySet()) {
-                DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                textSliderView
+                DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                sliderView
                         .description(stringBannerHelperHashMap.get(name).getShortDesc())
                         .image(stringBannerHelperHashMap.get(name).getImagePath())
                         .setScaleType(BaseSliderView.ScaleType.CenterCrop)
@@ -456,11 +456,11 @@ public class DashboardFragment extends MasterFragment {
 
                 // Each banner slide carries its link under "extra" in its bundle, readable from
                 // the slider passed to the click listener.
-                textSliderView.bundle(new Bundle());
-                textSliderView.getBundle()
+                sliderView.bundle(new Bundle());
+                sliderView.getBundle()
                         .putString("extra", stringBannerHelperHashMap.get(name).getUrl());
 
-                mDemoSliderBanner.addSlider(textSliderView);
+                mDemoSliderBanner.addSlider(sliderView);
             }
             mDemoSliderBanner.setPresetTransformer(SliderLayout.Transformer.Accordion);
             mDemoSliderBanner.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

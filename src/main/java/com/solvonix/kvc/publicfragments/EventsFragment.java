@@ -171,8 +171,7 @@ public class EventsFragment extends MasterFragment {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<EventAndNewsHelper>>() {
         }.getType();
-        List<EventAndNewsHelper> eventAndNewsList = gson.fromJson(jsonArray.toString(), listType);
-        return eventAndNewsList;
+        return gson.fromJson(jsonArray.toString(), listType);
 
     }
 

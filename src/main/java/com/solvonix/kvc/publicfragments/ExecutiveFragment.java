@@ -204,8 +204,7 @@ public class ExecutiveFragment extends Fragment {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<Executive>>() {
         }.getType();
-        List<Executive> eventAndNewsList = gson.fromJson(jsonArray.toString(), listType);
-        return eventAndNewsList;
+        return gson.fromJson(jsonArray.toString(), listType);
 
     }
 

@@ -167,7 +167,6 @@ public class GallaryFragment extends MasterFragment implements AlbumListAdapter.
      */
     private List<AlbumHelper> parseAlbumData(String data) throws JSONException {
 
-        List<AlbumHelper> albumList = null;
         JSONObject responseObject = new JSONObject(data);
 
         JSONArray dataArray = responseObject.getJSONArray("data");
@@ -177,8 +176,7 @@ public class GallaryFragment extends MasterFragment implements AlbumListAdapter.
         // builds AlbumHelper objects rather than maps.
         Type listType = new TypeToken<List<AlbumHelper>>() {
         }.getType();
-        albumList = gson.fromJson(dataArray.toString(), listType);
-        return albumList;
+        return gson.fromJson(dataArray.toString(), listType);
     }
 
 

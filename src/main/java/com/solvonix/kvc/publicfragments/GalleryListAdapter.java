@@ -26,7 +26,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
 
     private Context context;
     private android.support.v4.app.FragmentActivity Activity;
-    private List<GalleryHelper> albumList;
+    private List<GalleryHelper> galleryList;
     private List<GalleryHelper> updatedList;
     private OnGalleryImageListner onGalleryImageListner;
 
@@ -36,13 +36,13 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
 
     // Constructor
 
-    public GalleryListAdapter(List<GalleryHelper> albumList, Context context, android.support.v4.app.FragmentActivity Activity, OnGalleryImageListner onGalleryImageListner) {
-        this.albumList = albumList;
+    public GalleryListAdapter(List<GalleryHelper> galleryList, Context context, android.support.v4.app.FragmentActivity Activity, OnGalleryImageListner onGalleryImageListner) {
+        this.galleryList = galleryList;
         this.context = context;
         this.Activity = Activity;
-        // updatedList refers to the same list object as albumList here. updateList later replaces
-        // only albumList.
-        this.updatedList = albumList;
+        // updatedList refers to the same list object as galleryList here. updateList later replaces
+        // only galleryList.
+        this.updatedList = galleryList;
         this.onGalleryImageListner = onGalleryImageListner;
     }
 
@@ -50,8 +50,8 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
       * Swaps the displayed list and redraws every row. The list must be non-null, because
       * getItemCount calls size() on it.
       */
-     public void updateList(List<GalleryHelper> albumList) {
-        this.albumList = albumList;
+     public void updateList(List<GalleryHelper> galleryList) {
+        this.galleryList = galleryList;
         notifyDataSetChanged();
 
     }
@@ -69,11 +69,11 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        GalleryHelper albumHelper = albumList.get(i);
-        Uri uri = Uri.parse(albumHelper.getImagePath());
+        GalleryHelper galleryHelper = galleryList.get(i);
+        Uri uri = Uri.parse(galleryHelper.getImagePath());
         // The ratio is width divided by height as floats. For example, 300 by 200 gives 1.5. A
         // height of 0 gives Infinity, or NaN when both values are 0.
-        viewHolder.album_image.setAspectRatio((float) albumHelper.getWidth() / (float) albumHelper.getHeight());
+        viewHolder.album_image.setAspectRatio((float) galleryHelper.getWidth() / galleryHelper.getHeight());
         // The image is decoded against a 150x150 resize target instead of its full size.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(150, 150))
@@ -84,15 +84,15 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
                 .setImageRequest(request)
                 .build();
         viewHolder.album_image.setController(controller);
-        // The lambda captures i at bind time but reads albumList at click time.
-        viewHolder.album_image.setOnClickListener(v -> onGalleryImageListner.setOnGalleryImageClicked(i,albumList));
+        // The lambda captures i at bind time but reads galleryList at click time.
+        viewHolder.album_image.setOnClickListener(v -> onGalleryImageListner.setOnGalleryImageClicked(i,galleryList));
 
     }
 
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return galleryList.size();
     }
 
     // Inner class holding the views of a row

@@ -71,7 +71,7 @@ public class NewsAndEventDetailFragment extends MasterFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Back navigation pops the top back-stack entry immediately instead of finishing the
         // activity.
-        toolbar.setNavigationOnClickListener(view1 -> getActivity().getSupportFragmentManager().popBackStackImmediate());
+        toolbar.setNavigationOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStackImmediate());
         return view;
     }
 
@@ -91,7 +91,7 @@ public class NewsAndEventDetailFragment extends MasterFragment {
                     Uri uri = Uri.parse(eventAndNewsHelper.getImagePath());
                     // The ratio is width divided by height as floats. For example, 1200 by 600
                     // gives 2.0.
-                    event_header.setAspectRatio((float) eventAndNewsHelper.getWidth() / (float) eventAndNewsHelper.getHeight());
+                    event_header.setAspectRatio((float) eventAndNewsHelper.getWidth() / eventAndNewsHelper.getHeight());
                     event_header.setImageURI(uri);
                 }
             }

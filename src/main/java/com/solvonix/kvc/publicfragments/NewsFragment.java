@@ -162,7 +162,6 @@ public class NewsFragment extends MasterFragment {
      */
     private List<EventAndNewsHelper> parseNewsResponse(String data) throws JSONException {
 
-        List<EventAndNewsHelper> eventAndNewsList = null;
         JSONObject responseObject = new JSONObject(data);
 
         JSONArray dataArray = responseObject.getJSONArray("data");
@@ -170,8 +169,7 @@ public class NewsFragment extends MasterFragment {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<EventAndNewsHelper>>() {
         }.getType();
-        eventAndNewsList = gson.fromJson(dataArray.toString(), listType);
-        return eventAndNewsList;
+        return gson.fromJson(dataArray.toString(), listType);
     }
 
     @Override

@@ -19,14 +19,14 @@ import java.util.List;
 public class ClassesSpinnerAdapter extends ArrayAdapter<Class> {
 
     private Context context;
-    private List<Class> EventActivitiesDropDownList;
+    private List<Class> classes;
 
 
-    public ClassesSpinnerAdapter(Context context, int textViewResourceId, List<Class> EventActivitiesDropDownList) {
-        super(context, textViewResourceId, EventActivitiesDropDownList);
+    public ClassesSpinnerAdapter(Context context, int textViewResourceId, List<Class> classes) {
+        super(context, textViewResourceId, classes);
         // The caller's list goes to ArrayAdapter and is also kept here; getItem, getCount and both
         // row views read this field.
-        this.EventActivitiesDropDownList = EventActivitiesDropDownList;
+        this.classes = classes;
         this.context = context;
     }
 
@@ -39,12 +39,12 @@ public class ClassesSpinnerAdapter extends ArrayAdapter<Class> {
     @Nullable
     @Override
     public Class getItem(int position) {
-        return EventActivitiesDropDownList.get(position);
+        return classes.get(position);
     }
 
     @Override
     public int getCount() {
-        return EventActivitiesDropDownList.size();
+        return classes.size();
     }
 
 
@@ -60,7 +60,7 @@ public class ClassesSpinnerAdapter extends ArrayAdapter<Class> {
 
         TextView tv = v.findViewById(R.id.textView);
         // i must lie in 0..getCount()-1 or get throws; every call inflates a new row.
-        tv.setText(EventActivitiesDropDownList.get(i).getName());
+        tv.setText(classes.get(i).getName());
         return v;
     }
 
@@ -72,7 +72,7 @@ public class ClassesSpinnerAdapter extends ArrayAdapter<Class> {
                 R.layout.spinner_row, null);
         TextView tv = v.findViewById(R.id.textView);
         // Drop-down rows use the same layout and label as the closed spinner.
-        tv.setText(EventActivitiesDropDownList.get(position).getName());
+        tv.setText(classes.get(position).getName());
         return v;
 
     }

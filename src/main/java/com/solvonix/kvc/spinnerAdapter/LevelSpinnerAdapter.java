@@ -19,14 +19,14 @@ import java.util.List;
 public class LevelSpinnerAdapter extends ArrayAdapter<Level> {
 
     private Context context;
-    private List<Level> EventActivitiesDropDownList;
+    private List<Level> levels;
 
 
-    public LevelSpinnerAdapter(Context context, int textViewResourceId, List<Level> EventActivitiesDropDownList) {
-        super(context, textViewResourceId, EventActivitiesDropDownList);
+    public LevelSpinnerAdapter(Context context, int textViewResourceId, List<Level> levels) {
+        super(context, textViewResourceId, levels);
         // The caller's list goes to ArrayAdapter and is also kept here; getItem, getCount and both
         // row views read this field.
-        this.EventActivitiesDropDownList = EventActivitiesDropDownList;
+        this.levels = levels;
         this.context = context;
     }
 
@@ -39,12 +39,12 @@ public class LevelSpinnerAdapter extends ArrayAdapter<Level> {
     @Nullable
     @Override
     public Level getItem(int position) {
-        return EventActivitiesDropDownList.get(position);
+        return levels.get(position);
     }
 
     @Override
     public int getCount() {
-        return EventActivitiesDropDownList.size();
+        return levels.size();
     }
 
 
@@ -60,7 +60,7 @@ public class LevelSpinnerAdapter extends ArrayAdapter<Level> {
 
         TextView tv = v.findViewById(R.id.textView);
         // i must lie in 0..getCount()-1 or get throws; every call inflates a new row.
-        tv.setText(EventActivitiesDropDownList.get(i).getName());
+        tv.setText(levels.get(i).getName());
         return v;
     }
 
@@ -72,7 +72,7 @@ public class LevelSpinnerAdapter extends ArrayAdapter<Level> {
                 R.layout.spinner_row, null);
         TextView tv = v.findViewById(R.id.textView);
         // Drop-down rows use the same layout and label as the closed spinner.
-        tv.setText(EventActivitiesDropDownList.get(position).getName());
+        tv.setText(levels.get(position).getName());
         return v;
 
     }

@@ -19,14 +19,14 @@ import java.util.List;
 public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
 
     private Context context;
-    private List<Section> EventActivitiesDropDownList;
+    private List<Section> sections;
 
 
-    public SectionSpinnerAdapter(Context context, int textViewResourceId, List<Section> EventActivitiesDropDownList) {
-        super(context, textViewResourceId, EventActivitiesDropDownList);
+    public SectionSpinnerAdapter(Context context, int textViewResourceId, List<Section> sections) {
+        super(context, textViewResourceId, sections);
         // The caller's list goes to ArrayAdapter and is also kept here; getItem, getCount and both
         // row views read this field.
-        this.EventActivitiesDropDownList = EventActivitiesDropDownList;
+        this.sections = sections;
         this.context = context;
     }
 
@@ -39,12 +39,12 @@ public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
     @Nullable
     @Override
     public Section getItem(int position) {
-        return EventActivitiesDropDownList.get(position);
+        return sections.get(position);
     }
 
     @Override
     public int getCount() {
-        return EventActivitiesDropDownList.size();
+        return sections.size();
     }
 
 
@@ -60,7 +60,7 @@ public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
 
         TextView tv = v.findViewById(R.id.textView);
         // i must lie in 0..getCount()-1 or get throws; every call inflates a new row.
-        tv.setText(EventActivitiesDropDownList.get(i).getName());
+        tv.setText(sections.get(i).getName());
         return v;
     }
 
@@ -72,7 +72,7 @@ public class SectionSpinnerAdapter extends ArrayAdapter<Section> {
                 R.layout.spinner_row, null);
         TextView tv = v.findViewById(R.id.textView);
         // Drop-down rows use the same layout and label as the closed spinner.
-        tv.setText(EventActivitiesDropDownList.get(position).getName());
+        tv.setText(sections.get(position).getName());
         return v;
 
     }

@@ -152,7 +152,6 @@ public class MasterFragment extends Fragment {
         // getIdentifier returns 0 for an unknown name, and getDrawable then throws
         // Resources.NotFoundException.
         int resId = res.getIdentifier(imageName , "drawable", mContext.getPackageName());
-        Drawable drawable = res.getDrawable(resId);
-        return drawable ;
+        return res.getDrawable(resId);
     }
 }

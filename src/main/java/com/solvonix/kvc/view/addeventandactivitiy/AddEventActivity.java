@@ -170,7 +170,7 @@ public class AddEventActivity extends AppCompatActivity {
                 // are built one by one as each higher spinner gets a selection.
                 adapterSpinner1 = new FacultySpinnerAdapter(this, R.layout.spinner_row, eventActivitiesDropDownHelpers);
 
-                initSpinnerHintAndFloatingLabel();
+                initFacultySpinner();
             }
         }
 
@@ -409,7 +409,7 @@ public class AddEventActivity extends AppCompatActivity {
                 Util.setEventAndActivitiesData(new Gson().toJson(response.body()));
                 eventActivitiesDropDownList = response.body();
                 adapterSpinner1 = new FacultySpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, response.body());
-                initSpinnerHintAndFloatingLabel();
+                initFacultySpinner();
             }
 
             @Override
@@ -423,7 +423,7 @@ public class AddEventActivity extends AppCompatActivity {
      * The faculty spinner is the top of the cascade. Choosing a faculty rebuilds the level spinner
      * beneath it.
      */
-    private void initSpinnerHintAndFloatingLabel() {
+    private void initFacultySpinner() {
 
         spinner1.setAdapter(adapterSpinner1);
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -446,8 +446,8 @@ public class AddEventActivity extends AppCompatActivity {
                     levels.clear();
 
 
-                    //when valid item is received for second spinner then we set initSpinnerOnlyHint method
-                    initSpinnerOnlyHint(position);
+                    //when valid item is received for second spinner then we set initLevelSpinner method
+                    initLevelSpinner(position);
                 }
             }
 
@@ -460,29 +460,27 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     /**
-     * levelPos is the faculty index. position here indexes that faculty's levels.
+     * facultyPosition is the faculty index. position here indexes that faculty's levels.
      */
-    private void initSpinnerOnlyHint(int levelPos) {
-        final int levelPostition = levelPos;
+    private void initLevelSpinner(int facultyPosition) {
         spinner2.setAdapter(adapterSpinner2);
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != -1) {
-                    int classPosition = position;
 
 
                     adapterSpinner3 = new ClassesSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row,
-                            eventActivitiesDropDownList.get(levelPostition).getLevels().get(position).getClasses());
+                            eventActivitiesDropDownList.get(facultyPosition).getLevels().get(position).getClasses());
 
                     // level is one shared object. Each new choice overwrites its id, classes and
                     // sections.
-                    level.setLevelId(eventActivitiesDropDownList.get(levelPos).getLevels().get(position).getLevelId());
+                    level.setLevelId(eventActivitiesDropDownList.get(facultyPosition).getLevels().get(position).getLevelId());
                     // Sections of the old level are emptied until a class is chosen again.
                     spinner4.setAdapter(new SectionSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row, new ArrayList<>()));
                     levels.clear();
-                    //when valid item is received for Third spinner then we set initSpinnerNoHintNoFloatingLabel method
-                    initSpinnerNoHintNoFloatingLabel(levelPostition, classPosition);
+                    //when valid item is received for Third spinner then we set initClassSpinner method
+                    initClassSpinner(facultyPosition, position);
                 }
             }
 
@@ -495,27 +493,26 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     /**
-     * pos is the faculty index and classPosition the level index chosen above. position here
+     * facultyPosition is the faculty index and levelPosition the level index chosen above. position here
      * indexes that level's classes.
      */
-    private void initSpinnerNoHintNoFloatingLabel(int pos, int classPosition) {
-        final int levelPostition = pos;
+    private void initClassSpinner(int facultyPosition, int levelPosition) {
         spinner3.setAdapter(adapterSpinner3);
         spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != -1) {
                     adapterSpinner4 = new SectionSpinnerAdapter(AddEventActivity.this, R.layout.spinner_row,
-                            eventActivitiesDropDownList.get(levelPostition).getLevels().get(classPosition).getSections());
+                            eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getSections());
 
                     com.solvonix.kvc.model.eventhelper.Class aClass = new com.solvonix.kvc.model.eventhelper.Class();
-                    aClass.setClassId(eventActivitiesDropDownList.get(levelPostition).getLevels().get(classPosition).getClasses().get(position).getClassId());
+                    aClass.setClassId(eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getClasses().get(position).getClassId());
                     List<com.solvonix.kvc.model.eventhelper.Class> classes = new ArrayList<>();
                     classes.add(aClass);
 
                     // Only the one chosen class is kept, replacing any earlier choice.
                     level.setClasses(classes);
-                    initSpinnerMultiline(levelPostition, classPosition, position);
+                    initSectionSpinner(facultyPosition, levelPosition, position);
 
                 }else{
                     student_row.setVisibility(View.GONE);
@@ -532,9 +529,9 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     /**
-     * classPosition is the level index. position here indexes that level's sections.
+     * levelPosition is the level index. position here indexes that level's sections.
      */
-    private void initSpinnerMultiline(int levelPostition, final int classPosition, int pos) {
+    private void initSectionSpinner(int facultyPosition, final int levelPosition, int classPosition) {
         spinner4.setAdapter(adapterSpinner4);
         spinner4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -542,7 +539,7 @@ public class AddEventActivity extends AppCompatActivity {
                 if (position != -1) {
 
                     Section section = new Section();
-                    section.setSectionId(eventActivitiesDropDownList.get(levelPostition).getLevels().get(classPosition).getSections().get(position).getSectionId());
+                    section.setSectionId(eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getSections().get(position).getSectionId());
                     List<Section> sections = new ArrayList<>();
                     sections.add(section);
                     level.setSections(sections);
@@ -631,11 +628,11 @@ public class AddEventActivity extends AppCompatActivity {
             Gson gson = new Gson();
             // postingData is serialized before levels is cleared. This request keeps the current
             // filter, and the next submission starts with an empty levels list.
-            String response = gson.toJson(postingData);
+            String classFilterJson = gson.toJson(postingData);
             levels.clear();
-            Log.d("class_filter", response);
+            Log.d("class_filter", classFilterJson);
 
-            hashMap.put("class_filter", response);
+            hashMap.put("class_filter", classFilterJson);
 
             GeneralEventDataHelper generalEventDataHelper = new GeneralEventDataHelper();
             generalEventDataHelper.setDate(params[0]);

@@ -337,9 +337,9 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
 
         // The filter sent is whatever classFilterHelper holds from the last spinner change. Each
         // change replaces it through loadClassFilter.
-        String response = gson.toJson(classFilterHelper);
-        Log.d("class_filter", response);
-        hashMap.put("class_filter", response);
+        String classFilterJson = gson.toJson(classFilterHelper);
+        Log.d("class_filter", classFilterJson);
+        hashMap.put("class_filter", classFilterJson);
         GeneralEventDataHelper generalEventDataHelper = new GeneralEventDataHelper();
         generalEventDataHelper.setDate(eventDate);
         generalEventDataHelper.setTitle(eventTitle);
@@ -367,7 +367,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
 
-        builder.addFormDataPart("class_filter", response);
+        builder.addFormDataPart("class_filter", classFilterJson);
         builder.addFormDataPart("other_details", general_data);
         builder.addFormDataPart("student_list", student);
         List<File> imageFiles = new ArrayList<>();
@@ -473,8 +473,8 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
                         .title(title)
                         .content(content)
                         .positiveText("OK")
-                        .onPositive((dialog1, which) -> {
-                            dialog1.dismiss();
+                        .onPositive((dialog, which) -> {
+                            dialog.dismiss();
                             // The screen closes only when the first response item's status is
                             // exactly "success". Any other status just dismisses the dialog.
                             if ("success".equals(finalTitle)) {
@@ -774,7 +774,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
                                     eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getLevelId(),
                                     eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getCourses().get(coursePosition).getCourse_id(),
                                     eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getCourses().get(coursePosition).getClasses().get(position).getClassId(), "");
-                            initSpinnerMultiline(facultyPosition, levelPosition, position);
+                            initSectionSpinner(facultyPosition, levelPosition, position);
                         } else {
                             sectionSpinner.setVisibility(View.GONE);
                         }
@@ -787,7 +787,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
                             loadClassFilter(eventActivitiesDropDownList.get(facultyPosition).getId(),
                                     eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getLevelId(),
                                     "", eventActivitiesDropDownList.get(facultyPosition).getLevels().get(levelPosition).getClasses().get(position).getClassId(), "");
-                            initSpinnerMultiline(facultyPosition, levelPosition, position);
+                            initSectionSpinner(facultyPosition, levelPosition, position);
                         } else {
                             sectionSpinner.setVisibility(View.GONE);
                         }
@@ -822,7 +822,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
                         }
                         downloadStudentList(classFilterHelper);
                     }
-                    initSpinnerMultiline(facultyPosition, levelPosition, -1);
+                    initSectionSpinner(facultyPosition, levelPosition, -1);
                 }
             }
 
@@ -836,7 +836,7 @@ public class AddEventsAndActivitiesFragment extends MasterFragment implements Vi
     /**
      * Position -1 on the class spinner leaves sections on the placeholder adapter.
      */
-    private void initSpinnerMultiline(int facultyPosition, int levelPosition, int classPosition) {
+    private void initSectionSpinner(int facultyPosition, int levelPosition, int classPosition) {
         if (classPosition != -1) {
             sectionSpinner.setAdapter(adapterSpinner4);
         } else {

@@ -777,7 +777,6 @@ public class NavigationDrawerFragment extends MasterFragment implements Navigati
         // getIdentifier returns 0 when no drawable has this name, and getDrawable(0) then throws
         // Resources.NotFoundException.
         final int resID = res.getIdentifier(imageName , "drawable",  getActivity().getPackageName());
-        final Drawable drawable = res.getDrawable(resID );
-        return drawable ;
+        return res.getDrawable(resID );
     }
 }

@@ -147,8 +147,7 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
 
                 if(validation())
                 {
-                    HeavyFunctionToSendData firstAsyncTaskInsideActivity = new HeavyFunctionToSendData();
-                    firstAsyncTaskInsideActivity.execute(title.getText().toString());
+                    new HeavyFunctionToSendData().execute(title.getText().toString());
                 }
             }
         });
@@ -383,26 +382,26 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
     {
 
         Bitmap bm = null;
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode only fills outWidth/outHeight without allocating pixels, so the sample
         // size can be picked before the real decode.
-        o.inJustDecodeBounds = true;
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inJustDecodeBounds = true;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        BitmapFactory.decodeFile(url, o);
+        BitmapFactory.decodeFile(url, options);
 
         // Pick the largest power-of-two sample size that keeps both sides at least 200px
         int scale = 1;
         // Worked example: a 3000x2000 file gives scale 8 and decodes to 375x250. A 300x2000 file
         // stays at scale 1 because 150 is already under 200.
-        while (o.outWidth / scale / 2 >= 200
-                && o.outHeight / scale / 2 >= 200) {
+        while (options.outWidth / scale / 2 >= 200
+                && options.outHeight / scale / 2 >= 200) {
             scale *= 2;
         }
         // The decoder treats inSampleSize as a power of two, which is why the loop only doubles.
-        o.inSampleSize = scale;
-        o.inJustDecodeBounds = false;
-        bm = BitmapFactory.decodeFile(url, o);
+        options.inSampleSize = scale;
+        options.inJustDecodeBounds = false;
+        bm = BitmapFactory.decodeFile(url, options);
         // Only images still taller than 400px are refitted, into a box of their own width by 400.
         // The 300x2000 example becomes 60x400, centered on a 300x400 transparent bitmap.
         if(bm.getHeight() > 400)
@@ -441,8 +440,7 @@ public class PostDialogActivity extends DialogFragment implements EasyPermission
         Paint paint = new Paint();
         // A new ARGB_8888 bitmap with a transparent fill leaves the padding around the image
         // see-through.
-        int colorInt = Color.TRANSPARENT;
-        paint.setColor(colorInt);
+        paint.setColor(Color.TRANSPARENT);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paint);
         // Center the scaled bitmap on the canvas; the padding goes to

@@ -35,9 +35,9 @@ public class LogOutHttpService {
                         if (params[0] == null) {
                             params[0] = Util.getCurrentActiveUser();
                         }
-                        String menuUrl = "logout?token=" + params[0].getKey();
+                        String logOutUrl = "logout?token=" + params[0].getKey();
 
-                        Response response = MasterIdClient.get(menuUrl);
+                        Response response = MasterIdClient.get(logOutUrl);
 
                         // A body can be read only once, so reading it here for the log leaves it
                         // unavailable later.

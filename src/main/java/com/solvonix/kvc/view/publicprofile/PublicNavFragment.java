@@ -141,8 +141,7 @@ public class PublicNavFragment extends MasterFragment implements NavigationDrawe
                 for (int i = 0; i < subMenus.size(); i++) {
                     subMenus.get(i).setSelected(false);
                 }
-                List<PublicSubMenu> items = subMenus;
-                mNavMenuDataList.add(new PublicNavMenuData(mainMenu, items));
+                mNavMenuDataList.add(new PublicNavMenuData(mainMenu, subMenus));
 
             } else {
                 mNavMenuDataList.add(new PublicNavMenuData(mainMenu, new ArrayList<>()));

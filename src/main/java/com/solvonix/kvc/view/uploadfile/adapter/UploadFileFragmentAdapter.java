@@ -17,13 +17,13 @@ import com.solvonix.kvc.model.listener.UploadFileClickListener;
 import java.util.List;
 
 /**
- * Lists uploaded file names, then one trailing row that starts a new upload. TYPE_FOLDER_VIEW
- * marks a file row and TYPE_CREATE_FOLDER_VIEW marks the upload row.
+ * Lists uploaded file names, then one trailing row that starts a new upload. TYPE_FILE_VIEW
+ * marks a file row and TYPE_UPLOAD_FILE_VIEW marks the upload row.
  */
 public class UploadFileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    private static final int TYPE_FOLDER_VIEW = 0;
-    private static final int TYPE_CREATE_FOLDER_VIEW = 1;
+    private static final int TYPE_FILE_VIEW = 0;
+    private static final int TYPE_UPLOAD_FILE_VIEW = 1;
 
     List<UploadFile> uploadFileList;
     Context context;
@@ -38,18 +38,18 @@ public class UploadFileFragmentAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemViewType(int position) {
 
         // With 2 files, positions 0 and 1 are files and position 2 is the upload row.
-        return position < uploadFileList.size() ? TYPE_FOLDER_VIEW : TYPE_CREATE_FOLDER_VIEW;
+        return position < uploadFileList.size() ? TYPE_FILE_VIEW : TYPE_UPLOAD_FILE_VIEW;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
 
-        if(viewType == TYPE_CREATE_FOLDER_VIEW){
+        if(viewType == TYPE_UPLOAD_FILE_VIEW){
             // The upload row uses upload_file_view, while file rows reuse folder_view.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_file_view, parent, false);
             holder = new UploadFileViewHolder(view);
-        }else if(viewType == TYPE_FOLDER_VIEW){
+        }else if(viewType == TYPE_FILE_VIEW){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_view, parent, false);
             holder = new FileViewHolder(view);
         }else {
@@ -62,8 +62,8 @@ public class UploadFileFragmentAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if(holder instanceof FileViewHolder){
-            FileViewHolder folderViewHolder = (FileViewHolder)holder;
-            folderViewHolder.folderName.setText(uploadFileList.get(position).getFileName());
+            FileViewHolder fileViewHolder = (FileViewHolder)holder;
+            fileViewHolder.folderName.setText(uploadFileList.get(position).getFileName());
         }else if(holder instanceof UploadFileViewHolder){
             UploadFileViewHolder uploadFileViewHolder = (UploadFileViewHolder)holder;
             uploadFileViewHolder.view.setOnClickListener(new View.OnClickListener() {
